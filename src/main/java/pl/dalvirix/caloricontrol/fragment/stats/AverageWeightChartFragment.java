@@ -1,0 +1,71 @@
+package pl.dalvirix.caloricontrol.fragment.stats;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYSeriesRenderer;
+
+import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.manager.stats.DailyAverage;
+
+/**
+ * Shared base for charts that plot one point per day from averageWeights. A subclass must fill
+ * that list before the view is created.
+ */
+public abstract class AverageWeightChartFragment extends WeightChartFragment {
+    protected List<DailyAverage> averageWeights;
+
+    @Override
+    protected boolean isGraphAvailable() {
+        if (averageWeights == null || averageWeights.isEmpty()) {
+            return true;
+        }
+        for (DailyAverage average : averageWeights) {
+            if (average.hasAverage()) {
+                return true;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected List<XYSeries> getXYSeriesList() {
+        XYSeries weightSeries = new XYSeries("");
+        // zero points at both ends keep the x axis spanning the whole period
+        weightSeries.add(0, 0);
+        // The x position is the list index plus one, so the list must be in date order. Days
+        // without an average get no point and leave a gap rather than a zero.
+        for (int i = 0; i < averageWeights.size(); i++) {
+            DailyAverage dailyAverage = averageWeights.get(i);
+            if (dailyAverage.hasAverage()) {
+                weightSeries.add(i + 1, dailyAverage.getAverage());
+            }
+        }
+        // The count is 1 plus the days that have an average. So (size, 0) is added whenever at
+        // least one day lacks one. With 30 days all filled, the count is 31 and nothing is added.
+        if (weightSeries.getItemCount() <= averageWeights.size()) {
+            weightSeries.add(averageWeights.size(), 0);
+        }
+        List<XYSeries> series = new ArrayList<>();
+        series.add(weightSeries);
+        return series;
+    }
+
+    @Override
+    protected List<XYSeriesRenderer> getXYSeriesRendererList() {
+        XYSeriesRenderer weightRenderer = new XYSeriesRenderer();
+        weightRenderer.setColor(getResources().getColor(R.color.exercise_tile));
+
+        weightRenderer.setLineWidth(5);
+        weightRenderer.setFillPoints(false);
+
+        weightRenderer.setPointStrokeWidth(20);
+        weightRenderer.setPointStyle(PointStyle.CIRCLE);
+
+        List<XYSeriesRenderer> renderers = new ArrayList<>();
+        renderers.add(weightRenderer);
+        return renderers;
+    }
+}

@@ -1,0 +1,5 @@
+package pl.dalvirix.caloricontrol.util;
+
+public class JobStatus {
+
+}

@@ -1,0 +1,6 @@
+package pl.dalvirix.caloricontrol.webservice.constant;
+
+public class APIConstants {
+
+    public static final String AUTH_API_URL = "http://api.example/";
+}
