@@ -97,6 +97,7 @@ public class StatsActivity extends NavigationActivity {
             float bmi = BMICalculator.calculate(lastWeightMeasurement.getValue(), lastHeightMeasurement.getValue());
             valueTextView.setText(String.format("%.2f", bmi));
             ((TextView) findViewById(R.id.tv_bmi_2)).setText(Html.fromHtml("kg/m<sup>2</sup>"));
+            findViewById(R.id.tv_bmi_2).setVisibility(View.VISIBLE);
         } else {
             valueTextView.setText("...");
             findViewById(R.id.tv_bmi_2).setVisibility(View.INVISIBLE);

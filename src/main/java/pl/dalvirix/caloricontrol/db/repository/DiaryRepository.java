@@ -315,8 +315,8 @@ public class DiaryRepository {
 			dayDao.create(activity.getDay());
 		}
 
-		// Subtypes with no branch here, such as HeightMeasurement, are ignored without any error.
-		// createOrUpdateActivity throws for them instead.
+		// Subtypes with no branch here are ignored without any error. createOrUpdateActivity
+		// throws for them instead.
 		if (activity instanceof WaterConsumption) {
 			Ln.d("Created WaterConsumption");
 			db.getWaterConsumptionDao().create((WaterConsumption) activity);
@@ -335,6 +335,9 @@ public class DiaryRepository {
 		} else if(activity instanceof HipsMeasurement) {
 			Ln.d("Created HipsMeasurement.");
 			db.getHipsMeasurementDao().create((HipsMeasurement) activity);
+		} else if(activity instanceof HeightMeasurement) {
+			Ln.d("Created HeightMeasurement.");
+			db.getHeightMeasurementDao().create((HeightMeasurement) activity);
 		}
 	}
 

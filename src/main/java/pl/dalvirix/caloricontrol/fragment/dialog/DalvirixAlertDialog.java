@@ -86,13 +86,10 @@ public class DalvirixAlertDialog extends DialogFragment {
             rootView.findViewById(R.id.tv_msg).setVisibility(View.GONE);
         }
 
-        // A tap notifies the listener first and then dismisses the fragment.
+        // A tap dismisses the fragment; the listener is notified once, from onDestroy.
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onDismissListener != null) {
-                    onDismissListener.onDismiss(dialog);
-                }
                 dismiss();
             }
         });
@@ -112,9 +109,8 @@ public class DalvirixAlertDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // This runs on every destroy, so after a tap the listener has already been called once
-        // from the click handler. The dialog passed in is the one built in onCreateDialog, or null
-        // if none was built.
+        // This runs on every destroy, whether the dialog was tapped or cancelled. The dialog passed
+        // in is the one built in onCreateDialog, or null if none was built.
         if (onDismissListener != null) {
             onDismissListener.onDismiss(dialog);
         }

@@ -20,14 +20,14 @@ public abstract class AverageWeightChartFragment extends WeightChartFragment {
     @Override
     protected boolean isGraphAvailable() {
         if (averageWeights == null || averageWeights.isEmpty()) {
-            return true;
+            return false;
         }
         for (DailyAverage average : averageWeights) {
             if (average.hasAverage()) {
                 return true;
             }
         }
-        return true;
+        return false;
     }
 
     @Override

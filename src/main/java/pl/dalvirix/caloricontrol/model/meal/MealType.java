@@ -52,7 +52,7 @@ public class MealType extends ItemType implements Serializable, Comparable<MealT
      */
     @Override
     public int compareTo(MealType another) {
-        return another.position <= this.position ? -1 : 1;
+        return Integer.compare(another.position, this.position);
     }
 
 }

@@ -9,6 +9,7 @@ import org.joda.time.DateTime;
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
 import pl.dalvirix.caloricontrol.model.diary.Day;
+import pl.dalvirix.caloricontrol.model.diary.HeightMeasurement;
 import pl.dalvirix.caloricontrol.model.diary.WeightMeasurement;
 import pl.dalvirix.caloricontrol.util.BMICalculator;
 
@@ -59,7 +60,7 @@ public class PerfectBMI extends DailyBadge {
 		Date endOfDay = new DateTime(day.getDate()).withTime(23, 59, 59, 59).toDate();
 
 		WeightMeasurement lastWeightMeasurement = repo.getLastWeightMeasurement(endOfDay);
-		WeightMeasurement lastHeightMeasurement = repo.getLastWeightMeasurement(endOfDay);
+		HeightMeasurement lastHeightMeasurement = repo.getLastHeightMeasurement(endOfDay);
 
 		return lastWeightMeasurement != null && lastHeightMeasurement != null
 				? BMICalculator.calculate(lastWeightMeasurement.getValue(), lastHeightMeasurement.getValue()) : null;

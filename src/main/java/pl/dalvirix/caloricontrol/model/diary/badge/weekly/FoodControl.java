@@ -35,7 +35,7 @@ public class FoodControl extends WeeklyBadge {
         boolean grantable = false;
 
         // An incomplete week never qualifies, however many meals its days already hold.
-        if (week.isComplete()){
+        if (!week.hasBadge(FoodControl.class) && week.isComplete()){
             grantable = true;
             for(Day day : week.getDays()){
                 // One day with fewer than three past meals, for example two, fails the whole week.
