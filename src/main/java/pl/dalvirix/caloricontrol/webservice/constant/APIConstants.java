@@ -2,5 +2,5 @@ package pl.dalvirix.caloricontrol.webservice.constant;
 
 public class APIConstants {
 
-    public static final String AUTH_API_URL = "http://api.example/";
+    public static final String AUTH_API_URL = System.getProperty("caloricontrol.auth.url", "http://api.example/");
 }
