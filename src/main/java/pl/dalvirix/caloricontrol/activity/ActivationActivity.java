@@ -42,6 +42,8 @@ import pl.dalvirix.caloricontrol.util.iab.Purchase;
 import pl.dalvirix.caloricontrol.webservice.AuthenticationWebService;
 import pl.dalvirix.caloricontrol.webservice.auth.response.AuthResponse;
 
+import roboguice.util.Ln;
+
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class ActivationActivity extends NavigationActivity {
@@ -80,6 +82,16 @@ public class ActivationActivity extends NavigationActivity {
         setContentView(R.layout.activity_activation);
         initViews();
         preferenceManager = new UserPreferenceManager(this);
+
+        iabHelper = new IabHelper(this);
+        iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+            public void onIabSetupFinished(IabResult result)
+            {
+                if (!result.isSuccess()) {
+                    Ln.e("Problem setting up in-app billing: " + result);
+                }
+            }
+        });
     }
 
     @Override protected void initViews() {
@@ -93,6 +105,8 @@ public class ActivationActivity extends NavigationActivity {
                 }
             }
         });
+
+        findViewById(R.id.btn_buy_activation).setOnClickListener(onBuyButtonClickListener);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.please_wait_activation_in_progress));
