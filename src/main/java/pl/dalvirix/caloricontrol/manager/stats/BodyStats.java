@@ -62,7 +62,7 @@ public class BodyStats {
 	 * null for months without measurements.
 	 */
 	public List<DailyAverage> getAverageMonthlyWeightMeasurements(int year) {
-		DateTime fromDate = new DateTime(year, 1, 1, 23, 59, 59);
+		DateTime fromDate = new DateTime(year, 1, 1, 0, 0, 0);
 		// December 1 plus one month minus one day gives December 31 at 23:59:59. The loop then
 		// stops after December.
 		DateTime toDate = new DateTime(year, 12, 1, 23, 59, 59).plusMonths(1).minusDays(1);
