@@ -110,9 +110,9 @@ public class PanicTipTest {
         assertTrue(!visible(panic, R.id.tv_hint));
 
         Set<Class<?>> kinds = new HashSet<>();
-        // at least twelve draws, where a repeat of the last tip would all but surely show, and
-        // until both kinds of tip have shown
-        for (int day = 0; day < 40 && (day < 12 || kinds.size() < 2); day++) {
+        // thirty draws (were the last tip not excluded, one would repeat it with a chance over
+        // 99 %), then on until both kinds of tip have shown
+        for (int day = 0; day < 50 && (day < 30 || kinds.size() < 2); day++) {
             int last = preferences.getLastSeenTipId();
             TestApp.click(panic, R.id.btn_panic);
             assertNotEquals(last, preferences.getLastSeenTipId());
