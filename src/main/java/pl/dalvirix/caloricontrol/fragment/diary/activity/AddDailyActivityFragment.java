@@ -364,7 +364,7 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
 
     private void showActivityBackgroundPhoto(File photoFile) {
         imageLoader.displayImage(
-                "file:/" + photoFile.getAbsolutePath(),
+                "file://" + photoFile.getAbsolutePath(),
                 (ImageView) getView().findViewById(R.id.iv_bg),
                 bgImageLoaderOptions);
     }

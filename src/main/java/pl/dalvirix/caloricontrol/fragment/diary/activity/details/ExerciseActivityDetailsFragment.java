@@ -96,7 +96,7 @@ public class ExerciseActivityDetailsFragment extends DailyActivityDetailsFragmen
         if (getDailyActivity().hasImagePath()) {
             imageView.setVisibility(View.GONE);
             bgImageView.setVisibility(View.VISIBLE);
-            imageLoader.displayImage("file:/" + getDailyActivity().getImagePath(), bgImageView, bgImageLoaderOptions);
+            imageLoader.displayImage("file://" + getDailyActivity().getImagePath(), bgImageView, bgImageLoaderOptions);
         } else {
             imageView.setVisibility(View.VISIBLE);
             bgImageView.setVisibility(View.GONE);

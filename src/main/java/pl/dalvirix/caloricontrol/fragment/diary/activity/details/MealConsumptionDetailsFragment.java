@@ -116,8 +116,8 @@ public class MealConsumptionDetailsFragment extends DailyActivityDetailsFragment
         if(getDailyActivity().hasImagePath()) {
             iconImageView.setVisibility(View.GONE);
             photoImageView.setVisibility(View.VISIBLE);
-            // A stored photo replaces the meal-type icon. The path is loaded as a "file:/" URI.
-            imageLoader.displayImage("file:/"+getDailyActivity().getImagePath(),
+            // A stored photo replaces the meal-type icon. The absolute path is loaded as a "file://" URI.
+            imageLoader.displayImage("file://"+getDailyActivity().getImagePath(),
                     photoImageView, bgImageLoaderOptions);
         } else {
             iconImageView.setVisibility(View.VISIBLE);

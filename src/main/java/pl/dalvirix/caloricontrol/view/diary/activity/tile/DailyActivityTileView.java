@@ -92,9 +92,9 @@ public abstract class DailyActivityTileView extends RelativeLayout {
         initDoneMarkup();
         if (activity.hasImagePath()) {
             ImageView photoImageView = (ImageView) findViewById(R.id.iv_photo);
-            // iv_photo is looked up only when the activity has an image path. The path is appended
-            // directly after "file:/".
-            imageLoader.displayImage("file:/" + activity.getImagePath(), photoImageView, bgImageLoaderOptions);
+            // iv_photo is looked up only when the activity has an image path. The absolute path is appended
+            // after "file://".
+            imageLoader.displayImage("file://" + activity.getImagePath(), photoImageView, bgImageLoaderOptions);
         }
     }
 

@@ -1,0 +1,649 @@
+package pl.dalvirix.caloricontrol.diary;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.slidinglayer.SlidingLayer;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.TestApp;
+import pl.dalvirix.caloricontrol.activity.HomeActivity;
+import pl.dalvirix.caloricontrol.activity.diary.DiaryActivity;
+import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
+import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
+import pl.dalvirix.caloricontrol.fragment.PhotoFragment;
+import pl.dalvirix.caloricontrol.fragment.actions.DailyActivityActionsFragment;
+import pl.dalvirix.caloricontrol.fragment.diary.DaysListFragment;
+import pl.dalvirix.caloricontrol.fragment.diary.activity.DailyActivityRootFragment;
+import pl.dalvirix.caloricontrol.fragment.diary.activity.details.BodyPartMeasurementDetailsFragment;
+import pl.dalvirix.caloricontrol.fragment.diary.activity.details.ExerciseActivityDetailsFragment;
+import pl.dalvirix.caloricontrol.fragment.diary.activity.details.MealConsumptionDetailsFragment;
+import pl.dalvirix.caloricontrol.fragment.diary.activity.details.WaterConsumptionDetailsFragment;
+import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
+import pl.dalvirix.caloricontrol.model.diary.Day;
+import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
+import pl.dalvirix.caloricontrol.model.diary.ExerciseType;
+import pl.dalvirix.caloricontrol.model.diary.HipsMeasurement;
+import pl.dalvirix.caloricontrol.model.diary.MealConsumption;
+import pl.dalvirix.caloricontrol.model.diary.WaistMeasurement;
+import pl.dalvirix.caloricontrol.model.diary.WaterConsumption;
+import pl.dalvirix.caloricontrol.model.diary.WeightMeasurement;
+import pl.dalvirix.caloricontrol.model.meal.Meal;
+import pl.dalvirix.caloricontrol.model.meal.MealType;
+import pl.dalvirix.caloricontrol.view.diary.DayView;
+import pl.dalvirix.caloricontrol.view.diary.activity.tile.DailyActivityTileView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 16 to 25: the diary from Home, its four forms, the tiles, the sliding details and their
+ * actions, and the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryTest {
+
+    private DiaryRepository repo;
+    private DiaryActivity diary;
+
+    @Before
+    public void setUp() throws Exception {
+        assertEquals(1, TestApp.prepareDatabase());
+        TestApp.activate();
+        repo = new DiaryRepository(TestApp.context());
+    }
+
+    @After
+    public void tearDown() {
+        DateTimeUtils.setCurrentMillisSystem();
+    }
+
+    // ---- helpers: the host's part and a user's taps ----
+
+    private static void waitUntil(String what, BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Home (activated) -> btn_diary -> DiaryActivity, its first refresh done. */
+    private void openDiary() throws Exception {
+        Activity home = TestApp.start(HomeActivity.class);
+        TestApp.click(home, R.id.btn_diary);
+        diary = (DiaryActivity) TestApp.follow(home);
+        waitUntil("the day list", () -> {
+            DaysListFragment list = TestApp.fragment(diary, DaysListFragment.TAG);
+            return list != null && list.getView() != null
+                    && (visible(list.getView(), R.id.tv_no_entries) || visible(list.getView(), R.id.lv_days))
+                    && !visible(list.getView(), R.id.pb);
+        });
+    }
+
+    private static boolean visible(View root, int id) {
+        View view = root.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** The tiles of entries the list shows, newest day first. */
+    private List<DailyActivityTileView> tiles() {
+        List<DailyActivityTileView> tiles = new ArrayList<>();
+        for (DayView day : days()) {
+            ViewGroup grid = (ViewGroup) day.findViewById(R.id.rl_tiles);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (grid.getChildAt(i) instanceof DailyActivityTileView) {
+                    tiles.add((DailyActivityTileView) grid.getChildAt(i));
+                }
+            }
+        }
+        return tiles;
+    }
+
+    private List<DayView> days() {
+        List<DayView> days = new ArrayList<>();
+        ListView list = (ListView) diary.findViewById(R.id.lv_days);
+        if (list != null && list.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                days.add((DayView) list.getChildAt(i));
+            }
+        }
+        return days;
+    }
+
+    private void waitForTiles(int count) throws Exception {
+        waitUntil(count + " tiles", () -> tiles().size() == count);
+    }
+
+    /** One of the diary's four action buttons -> DiaryItemActivity and its form. */
+    private DiaryItemActivity openForm(int actionId) throws Exception {
+        TestApp.click(diary, actionId);
+        return (DiaryItemActivity) TestApp.follow(diary);
+    }
+
+    private static Fragment form(DiaryItemActivity item) {
+        return item.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static View view(DiaryItemActivity item, int id) {
+        return form(item).getView().findViewById(id);
+    }
+
+    /** Clicks a field of the form, fills the picker dialog it opens by its views' tags, taps OK. */
+    private static void pick(DiaryItemActivity item, int fieldId, String dialogTag, Object... tagValue) {
+        view(item, fieldId).performClick();
+        TestApp.idle();
+        DialogFragment dialog = (DialogFragment) form(item).getChildFragmentManager().findFragmentByTag(dialogTag);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        for (int i = 0; i < tagValue.length; i += 2) {
+            View input = root.findViewWithTag(tagValue[i]);
+            Object value = tagValue[i + 1];
+            if (input instanceof DatePicker) {
+                LocalDate date = (LocalDate) value;
+                ((DatePicker) input).updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
+            } else if (input instanceof TimePicker) {
+                ((TimePicker) input).setHour((Integer) value);
+                ((TimePicker) input).setMinute(0);
+            } else {
+                ((EditText) input).setText((String) value);
+            }
+        }
+        root.findViewWithTag("ok").performClick();
+        TestApp.idle();
+    }
+
+    /** Taps the form's save; returns whether the form closed with RESULT_OK, handed to the diary. */
+    private boolean save(DiaryItemActivity item) throws Exception {
+        view(item, R.id.btn_save).performClick();
+        TestApp.idle();
+        if (!item.isFinishing()) {
+            return false;
+        }
+        shadowOf(diary).receiveResult(new Intent(diary, DiaryItemActivity.class), shadowOf(item).getResultCode(), null);
+        TestApp.idle();
+        return shadowOf(item).getResultCode() == Activity.RESULT_OK;
+    }
+
+    /** Taps the tile of the given entry and waits for its details in the sliding layer. */
+    private Fragment openDetails(int tile) throws Exception {
+        Fragment before = details();
+        tiles().get(tile).performClick();
+        waitUntil("the details", () -> details() != null && details() != before && details().getView() != null);
+        return details();
+    }
+
+    private Fragment details() {
+        DailyActivityRootFragment root = TestApp.fragment(diary, DailyActivityRootFragment.TAG);
+        return root == null ? null : root.getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The action buttons the open details show, in the order delete, edit, acknowledge, photo. */
+    private String actions() {
+        Fragment actions = details().getChildFragmentManager().findFragmentByTag(DailyActivityActionsFragment.TAG);
+        if (actions == null) {
+            return "";
+        }
+        StringBuilder shown = new StringBuilder();
+        int[] ids = {R.id.btn_remove, R.id.btn_edit, R.id.btn_done, R.id.btn_photo_view};
+        String[] names = {"DELETE ", "EDIT ", "ACKNOWLEDGE ", "PHOTO "};
+        for (int i = 0; i < ids.length; i++) {
+            if (visible(actions.getView(), ids[i])) {
+                shown.append(names[i]);
+            }
+        }
+        return shown.toString().trim();
+    }
+
+    private void tapAction(int id) {
+        Fragment actions = details().getChildFragmentManager().findFragmentByTag(DailyActivityActionsFragment.TAG);
+        actions.getView().findViewById(id).performClick();
+        TestApp.idle();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static <T extends DailyActivity> T at(T entry, Date when) {
+        entry.setDateOfExecution(when);
+        entry.setDay(new Day(when));
+        return entry;
+    }
+
+    private MealConsumption meal(String name, float kcal, Date when, boolean done) {
+        MealConsumption meal = at(new MealConsumption(), when);
+        meal.setMealName(name);
+        meal.setKCal(kcal);
+        meal.setMealType(repo.getMealTypes().get(0));
+        meal.setDone(done);
+        return meal;
+    }
+
+    private static Date hoursFromNow(int hours) {
+        return new DateTime().plusHours(hours).toDate();
+    }
+
+    // ---- job 16: the diary lists days with entries, newest first ----
+
+    @Test
+    public void diaryListsDaysWithEntriesNewestFirstAndShowsNoEntriesWhenEmpty() throws Exception {
+        openDiary();
+        assertTrue(visible(diary.findViewById(R.id.container_diary), R.id.tv_no_entries));
+
+        Date yesterday = new DateTime().minusDays(1).toDate();
+        repo.createActivity(at(new WaterConsumption(2), yesterday));
+        repo.createActivity(new WeightMeasurement(80f, yesterday));
+        repo.createActivity(new WaterConsumption(1));
+        openDiary();
+
+        waitForTiles(3);
+        List<DayView> days = days();
+        assertEquals(2, days.size());
+        assertEquals(new LocalDate().toString("dd.MM.yyyy"), ((TextView) days.get(0).findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(new LocalDate().minusDays(1).toString("dd.MM.yyyy"), ((TextView) days.get(1).findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    // ---- job 17: water ----
+
+    @Test
+    public void waterFormSavesTheGlassesOnThePickedDay() throws Exception {
+        openDiary();
+        DiaryItemActivity item = openForm(R.id.ll_action_1);
+        view(item, R.id.btn_add).performClick();
+        view(item, R.id.btn_add).performClick();
+        view(item, R.id.btn_subtract).performClick();
+        assertEquals("2", ((TextView) view(item, R.id.tv_glasses_count)).getText().toString());
+        LocalDate yesterday = new LocalDate().minusDays(1);
+        pick(item, R.id.tv_date_1, "fragment_date_picker_name", "date_picker", yesterday);
+        assertTrue(save(item));
+
+        waitForTiles(1);
+        WaterConsumption water = (WaterConsumption) repo.getAllActivites().get(0);
+        assertEquals(2, water.getGlasses());
+        assertEquals(yesterday, new LocalDate(water.getDay().getDate()));
+        assertEquals(yesterday.toString("dd.MM.yyyy"), ((TextView) days().get(0).findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    // ---- job 18: weight, waist, hips ----
+
+    @Test
+    public void weightFormSavesEachFilledFieldAsItsOwnMeasurement() throws Exception {
+        openDiary();
+        DiaryItemActivity item = openForm(R.id.ll_action_2);
+        pick(item, R.id.tv_weight_1_1, "number_dialog", "number_input", "72.5");
+        pick(item, R.id.tv_hip_size_1, "number_dialog", "number_input", "98");
+        assertTrue(save(item));
+
+        waitForTiles(2);
+        List<DailyActivity> saved = repo.getAllActivites();
+        assertEquals(2, saved.size());
+        assertEquals(72.5f, ((WeightMeasurement) saved.get(0)).getValue(), 0.001f);
+        assertEquals(98f, ((HipsMeasurement) saved.get(1)).getValue(), 0.001f);
+    }
+
+    // ---- job 19: exercise ----
+
+    @Test
+    public void exerciseFormWantsAWeightFirstThenCountsKcalFromIt() throws Exception {
+        openDiary();
+        DiaryItemActivity item = openForm(R.id.ll_action_3);
+        assertTrue(visible(form(item).getView(), R.id.tv_no_weight_measurement));
+        assertFalse(visible(form(item).getView(), R.id.rl_add_exercise_content));
+        item.finish();
+
+        repo.createActivity(new WeightMeasurement(80f, hoursFromNow(-1)));
+        item = openForm(R.id.ll_action_3);
+        assertFalse(visible(form(item).getView(), R.id.tv_no_weight_measurement));
+        ((Spinner) view(item, R.id.spinner_activity_type)).setSelection(1);
+        TestApp.idle();
+        pick(item, R.id.tv_length_1, "hms_dialog", "hours", "0", "minutes", "30", "seconds", "15");
+        ExerciseType type = repo.getExerciseTypes().get(1);
+        assertEquals("00:30:15", ((TextView) view(item, R.id.tv_length_1)).getText().toString());
+        assertEquals(String.format("%.2f", 80 * type.getkCalForKgBurnedPerMinute() * 30),
+                ((TextView) view(item, R.id.tv_kcal_1)).getText().toString());
+        assertTrue(save(item));
+
+        waitForTiles(2);
+        ExerciseActivity exercise = (ExerciseActivity) repo.getAllActivites().get(1);
+        assertEquals(type, exercise.getExerciseType());
+        assertEquals(30 * 60000 + 15000, exercise.getDuration());
+        assertEquals(80f, exercise.getWeight(), 0.001f);
+        assertTrue(exercise.isDone());
+    }
+
+    // ---- job 20: meal ----
+
+    @Test
+    public void mealFormTakesACatalogueMealOfTheTypeAndSavesIt() throws Exception {
+        openDiary();
+        DiaryItemActivity item = openForm(R.id.ll_action_4);
+        ((Spinner) view(item, R.id.spinner_activity_type)).setSelection(2);
+        TestApp.idle();
+        MealType type = repo.getMealTypes().get(2);
+        Meal first = repo.getMealCategoryByMealType(type).getMeals().get(0);
+
+        view(item, R.id.btn_select_meal).performClick();
+        TestApp.idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TestApp.idle();
+        assertEquals(first.getName(), ((EditText) view(item, R.id.ed_meal_title_1)).getText().toString());
+        assertEquals(String.format("%.2f", (float) first.getKcal()), ((TextView) view(item, R.id.tv_kcal_1)).getText().toString());
+
+        pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "350");
+        ((EditText) view(item, R.id.ed_meal_description)).setText("with salad");
+        assertTrue(save(item));
+
+        waitForTiles(1);
+        MealConsumption meal = (MealConsumption) repo.getAllActivites().get(0);
+        assertEquals(type, meal.getMealType());
+        assertEquals(first.getName(), meal.getMealName());
+        assertEquals(350f, meal.getKCal(), 0.001f);
+        assertEquals("with salad", meal.getDescription());
+    }
+
+    // ---- job 21: a planned entry, acknowledged on its day ----
+
+    @Test
+    public void plannedMealIsSavedNotDoneAndAcknowledgedOnItsDay() throws Exception {
+        LocalDate day = new LocalDate().plusDays(2);
+        openDiary();
+        DiaryItemActivity item = openForm(R.id.ll_action_4);
+        ((EditText) view(item, R.id.ed_meal_title_1)).setText("Planned supper");
+        pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "400");
+        pick(item, R.id.tv_date_1, "fragment_date_picker_name", "date_picker", day);
+        pick(item, R.id.tv_time_1, "fragment_time_picker_name", "time_picker", 20);
+        assertTrue(save(item));
+        waitForTiles(1);
+        assertFalse(((MealConsumption) repo.getAllActivites().get(0)).isDone());
+        assertEquals("DELETE EDIT", actionsOf(0));
+
+        // its day comes (Joda's clock, which the day checks read; the entry is due at 20:00)
+        diary.onBackPressed();
+        DateTimeUtils.setCurrentMillisFixed(day.toDateTime(new LocalTime(8, 0)).getMillis());
+        assertEquals("DELETE EDIT ACKNOWLEDGE", actionsOf(0));
+        tapAction(R.id.btn_done);
+        waitUntil("done", () -> ((MealConsumption) repo.getAllActivites().get(0)).isDone());
+        assertFalse(((SlidingLayer) diary.findViewById(R.id.sliding_layer)).isOpened());
+    }
+
+    private String actionsOf(int tile) throws Exception {
+        openDetails(tile);
+        return actions();
+    }
+
+    // ---- job 22: details by type; Back closes them ----
+
+    @Test
+    public void eachTileOpensTheDetailsOfItsTypeAndBackClosesThem() throws Exception {
+        repo.createActivity(new WaterConsumption(3));
+        repo.createActivity(new WeightMeasurement(70f, hoursFromNow(-1)));
+        repo.createActivity(meal("Soup", 120f, hoursFromNow(-1), true));
+        ExerciseActivity exercise = at(new ExerciseActivity(), hoursFromNow(-1));
+        exercise.setExerciseType(repo.getExerciseTypes().get(0));
+        exercise.setWeight(70f);
+        exercise.setDuration(20 * 60000);
+        exercise.setDone(true);
+        repo.createActivity(exercise);
+        openDiary();
+        waitForTiles(4);
+
+        SlidingLayer layer = (SlidingLayer) diary.findViewById(R.id.sliding_layer);
+        List<Class<?>> shown = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            shown.add(openDetails(i).getClass());
+            assertTrue(layer.isOpened());
+            diary.onBackPressed();
+            assertFalse(layer.isOpened());
+        }
+        assertTrue(shown.containsAll(Arrays.asList(WaterConsumptionDetailsFragment.class,
+                BodyPartMeasurementDetailsFragment.class, MealConsumptionDetailsFragment.class,
+                ExerciseActivityDetailsFragment.class)));
+        assertFalse(diary.isFinishing());
+    }
+
+    // ---- job 23: edit ----
+
+    @Test
+    public void editOpensTheFormPrefilledAndSavingUpdatesTheEntry() throws Exception {
+        repo.createActivity(meal("Porridge", 250f, hoursFromNow(0), true));
+        openDiary();
+        waitForTiles(1);
+        openDetails(0);
+        tapAction(R.id.btn_edit);
+        DiaryItemActivity item = (DiaryItemActivity) TestApp.follow(diary);
+        assertEquals("Porridge", ((EditText) view(item, R.id.ed_meal_title_1)).getText().toString());
+        assertEquals(String.format("%.2f", 250f), ((TextView) view(item, R.id.tv_kcal_1)).getText().toString());
+        pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "300");
+        assertTrue(save(item));
+
+        waitUntil("the update", () -> ((MealConsumption) repo.getAllActivites().get(0)).getKCal() == 300f);
+        assertEquals(1, repo.getAllActivites().size());
+    }
+
+    // ---- job 24: delete ----
+
+    @Test
+    public void deleteAsksYesOrNoAndYesRemovesTheEntry() throws Exception {
+        repo.createActivity(new WaterConsumption(1));
+        openDiary();
+        waitForTiles(1);
+        openDetails(0);
+        tapAction(R.id.btn_remove);
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestApp.idle();
+        assertEquals(1, repo.getAllActivites().size());
+
+        tapAction(R.id.btn_remove);
+        question = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        assertEquals(0, repo.getAllActivites().size());
+        waitUntil("the empty diary", () -> visible(diary.findViewById(R.id.container_diary), R.id.tv_no_entries));
+    }
+
+    // ---- job 25: photo ----
+
+    @Test
+    public void aPhotoFromTheCameraIsShownSavedAndOpenedFromTheDetails() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        openDiary();
+        DiaryItemActivity item = openForm(R.id.ll_action_4);
+        view(item, R.id.btn_photo).performClick();
+        TestApp.idle();
+        Intent chooser = shadowOf(item).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getAction());
+        // the camera writes its picture to the file it was handed and answers OK without data
+        File photo = new File(MediaProvider.scanned);
+        writeImage(photo);
+        shadowOf(item).receiveResult(chooser, Activity.RESULT_OK, null);
+        waitUntil("the photo in the form", () -> ((ImageView) view(item, R.id.iv_bg)).getDrawable() != null);
+
+        ((EditText) view(item, R.id.ed_meal_title_1)).setText("Cake");
+        pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "500");
+        assertTrue(save(item));
+        waitForTiles(1);
+        assertEquals(photo.getAbsolutePath(), repo.getAllActivites().get(0).getImagePath());
+
+        assertEquals("DELETE EDIT PHOTO", actionsOf(0));
+        waitUntil("the photo in the details", () -> ((ImageView) details().getView().findViewById(R.id.iv_image)).getDrawable() != null);
+        tapAction(R.id.btn_photo_view);
+        DailyActivityRootFragment root = TestApp.fragment(diary, DailyActivityRootFragment.TAG);
+        waitUntil("the photo", () -> {
+            Fragment shown = root.getChildFragmentManager().findFragmentByTag(PhotoFragment.TAG);
+            return shown != null && shown.getView() != null
+                    && ((ImageView) shown.getView().findViewById(R.id.iv_photo)).getDrawable() != null;
+        });
+    }
+
+    /** The host's media store: turns the camera's output file into a content URI. */
+    public static class MediaProvider extends ContentProvider {
+        static String scanned;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            scanned = arg;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static void writeImage(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        assertTrue(ImageIO.write(image, "png", file));
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void formsRefuseTheirHarmlessMistakesWithAToast() throws Exception {
+        repo.createActivity(new WeightMeasurement(80f, hoursFromNow(-1)));
+        openDiary();
+        DiaryItemActivity item = openForm(R.id.ll_action_2);
+        assertFalse(save(item));
+        assertEquals(item.getString(R.string.toast_complete_any_form_field_up_to_date), toast());
+        pick(item, R.id.tv_weight_1_1, "number_dialog", "number_input", "70");
+        pick(item, R.id.tv_date_1, "fragment_date_picker_name", "date_picker", new LocalDate().plusDays(1));
+        ShadowToast.reset();
+        assertFalse(save(item));
+        assertEquals(item.getString(R.string.toast_complete_any_form_field_up_to_date), toast());
+        item.finish();
+
+        item = openForm(R.id.ll_action_3);
+        assertFalse(save(item));
+        assertEquals(item.getString(R.string.toast_add_exercise_duration), toast());
+        item.finish();
+
+        item = openForm(R.id.ll_action_4);
+        pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "200");
+        assertFalse(save(item));
+        assertEquals(item.getString(R.string.toast_complete_form), toast());
+        ((EditText) view(item, R.id.ed_meal_title_1)).setText("Toast");
+        ((TextView) view(item, R.id.tv_kcal_1)).setText("");
+        ShadowToast.reset();
+        assertFalse(save(item));
+        assertEquals(item.getString(R.string.toast_complete_form), toast());
+        assertEquals(1, repo.getAllActivites().size());
+    }
+
+    @Test
+    public void diaryRefreshDeletesUndoneMealsAndExercisesWhoseTimeHasPassed() throws Exception {
+        repo.createActivity(meal("missed", 100f, hoursFromNow(-1), false));
+        repo.createActivity(meal("eaten", 100f, hoursFromNow(-1), true));
+        repo.createActivity(meal("planned", 100f, new DateTime().plusDays(2).toDate(), false));
+        ExerciseActivity missed = at(new ExerciseActivity(), hoursFromNow(-1));
+        missed.setExerciseType(repo.getExerciseTypes().get(0));
+        repo.createActivity(missed);
+        openDiary();
+
+        List<String> left = new ArrayList<>();
+        for (DailyActivity entry : repo.getAllActivites()) {
+            left.add(((MealConsumption) entry).getMealName());
+        }
+        assertEquals(Arrays.asList("eaten", "planned"), left);
+        waitForTiles(2);
+    }
+
+    @Test
+    public void onlyEntriesCreatedTodayOfferEditAndDelete() throws Exception {
+        Date yesterday = new DateTime().minusDays(1).toDate();
+        WaterConsumption old = at(new WaterConsumption(1), yesterday);
+        old.setDateOfCreation(yesterday);
+        repo.createActivity(old);
+        MealConsumption oldMeal = meal("old", 100f, yesterday, true);
+        oldMeal.setDateOfCreation(yesterday);
+        repo.createActivity(oldMeal);
+        repo.createActivity(new WaterConsumption(2));
+        openDiary();
+        waitForTiles(3);
+
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            offered.add(actionsOf(i));
+        }
+        assertEquals(Arrays.asList("DELETE EDIT", "", ""), offered);
+    }
+
+    @Test
+    public void kcalAndWeightTypedWithACommaAreSavedInACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openDiary();
+            DiaryItemActivity item = openForm(R.id.ll_action_4);
+            ((EditText) view(item, R.id.ed_meal_title_1)).setText("Strudel");
+            pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "250,5");
+            assertEquals("250,50", ((TextView) view(item, R.id.tv_kcal_1)).getText().toString());
+            assertTrue(save(item));
+            item = openForm(R.id.ll_action_2);
+            pick(item, R.id.tv_waist_size_1, "number_dialog", "number_input", "81,25");
+            assertTrue(save(item));
+
+            List<DailyActivity> saved = repo.getAllActivites();
+            assertEquals(250.5f, ((MealConsumption) saved.get(0)).getKCal(), 0.001f);
+            assertEquals(81.25f, ((WaistMeasurement) saved.get(1)).getValue(), 0.001f);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package pl.dalvirix.caloricontrol.diary;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Date;
+
+import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.TestApp;
+import pl.dalvirix.caloricontrol.activity.diary.activity.RulerActivityTest;
+import pl.dalvirix.caloricontrol.fragment.diary.dialog.WeightMeasurementDialog;
+import pl.dalvirix.caloricontrol.view.diary.activity.HorizontalRulerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 26: the ruler screen's weight dialog hands the weight picked on its ruler to its listener. */
+@RunWith(RobolectricTestRunner.class)
+public class RulerDialogTest {
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aWeightPickedOnTheRulerReachesTheListener() {
+        RulerActivityTest screen = TestApp.start(RulerActivityTest.class);
+        TestApp.click(screen, R.id.btn_weight);
+        settle();
+        WeightMeasurementDialog dialog = TestApp.fragment(screen, "tag");
+        final int[] picked = {0};
+        dialog.setDialogListener(new WeightMeasurementDialog.WeightMeasurementDialogListener() {
+            @Override
+            public void onWeightSelected(int which, Date time) {
+                picked[0] = which;
+            }
+        });
+        AlertDialog window = (AlertDialog) dialog.getDialog();
+        TextView value = (TextView) window.findViewById(R.id.tv_weight_value);
+        HorizontalRulerView ruler = (HorizontalRulerView) window.findViewById(R.id.hrv_weight);
+        assertEquals(screen.getString(R.string.weight_measurement_dialog_value, 60), value.getText().toString());
+
+        // the user drags the ruler 13 marks on (a mark is 40dp, one kilogram) and lifts the finger
+        float mark = 40 * screen.getResources().getDisplayMetrics().density;
+        ruler.scrollBy(Math.round(13 * mark), 0);
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertEquals(screen.getString(R.string.weight_measurement_dialog_value, 73), value.getText().toString());
+
+        window.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        assertEquals(73, picked[0]);
+    }
+}
