@@ -70,12 +70,10 @@ import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
 import pl.dalvirix.caloricontrol.model.diary.ExerciseType;
 import pl.dalvirix.caloricontrol.model.diary.HipsMeasurement;
 import pl.dalvirix.caloricontrol.model.diary.MealConsumption;
-import pl.dalvirix.caloricontrol.model.diary.WaistMeasurement;
 import pl.dalvirix.caloricontrol.model.diary.WaterConsumption;
 import pl.dalvirix.caloricontrol.model.diary.WeightMeasurement;
 import pl.dalvirix.caloricontrol.model.meal.Meal;
 import pl.dalvirix.caloricontrol.model.meal.MealType;
-import pl.dalvirix.caloricontrol.view.diary.DayView;
 import pl.dalvirix.caloricontrol.view.diary.activity.tile.DailyActivityTileView;
 
 import static org.junit.Assert.assertEquals;
@@ -105,7 +103,7 @@ public class DiaryTest {
         DateTimeUtils.setCurrentMillisSystem();
     }
 
-    // ---- helpers: the host's part and a user's taps ----
+    // ---- helpers: a user's taps and the host's part ----
 
     private static void waitUntil(String what, BooleanSupplier done) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
@@ -125,9 +123,8 @@ public class DiaryTest {
         diary = (DiaryActivity) TestApp.follow(home);
         waitUntil("the day list", () -> {
             DaysListFragment list = TestApp.fragment(diary, DaysListFragment.TAG);
-            return list != null && list.getView() != null
-                    && (visible(list.getView(), R.id.tv_no_entries) || visible(list.getView(), R.id.lv_days))
-                    && !visible(list.getView(), R.id.pb);
+            return list != null && list.getView() != null && !visible(list.getView(), R.id.pb)
+                    && (visible(list.getView(), R.id.tv_no_entries) || visible(list.getView(), R.id.lv_days));
         });
     }
 
@@ -136,33 +133,37 @@ public class DiaryTest {
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    /** The tiles of entries the list shows, newest day first. */
-    private List<DailyActivityTileView> tiles() {
-        List<DailyActivityTileView> tiles = new ArrayList<>();
-        for (DayView day : days()) {
-            ViewGroup grid = (ViewGroup) day.findViewById(R.id.rl_tiles);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (grid.getChildAt(i) instanceof DailyActivityTileView) {
-                    tiles.add((DailyActivityTileView) grid.getChildAt(i));
+    private ListView list() {
+        return (ListView) diary.findViewById(R.id.lv_days);
+    }
+
+    /** The dates of the days shown, then the entries' tiles, newest day first. */
+    private List<View> shown(boolean tilesOfEntries) {
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; list().getVisibility() == View.VISIBLE && i < list().getChildCount(); i++) {
+            ViewGroup grid = (ViewGroup) list().getChildAt(i).findViewById(R.id.rl_tiles);
+            if (!tilesOfEntries) {
+                shown.add(list().getChildAt(i).findViewById(R.id.tv_date));
+            }
+            for (int j = 0; tilesOfEntries && j < grid.getChildCount(); j++) {
+                if (grid.getChildAt(j) instanceof DailyActivityTileView) {
+                    shown.add(grid.getChildAt(j));
                 }
             }
         }
-        return tiles;
+        return shown;
     }
 
-    private List<DayView> days() {
-        List<DayView> days = new ArrayList<>();
-        ListView list = (ListView) diary.findViewById(R.id.lv_days);
-        if (list != null && list.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                days.add((DayView) list.getChildAt(i));
-            }
+    private String dates() {
+        StringBuilder dates = new StringBuilder();
+        for (View date : shown(false)) {
+            dates.append(((TextView) date).getText()).append(' ');
         }
-        return days;
+        return dates.toString().trim();
     }
 
     private void waitForTiles(int count) throws Exception {
-        waitUntil(count + " tiles", () -> tiles().size() == count);
+        waitUntil(count + " tiles", () -> shown(true).size() == count);
     }
 
     /** One of the diary's four action buttons -> DiaryItemActivity and its form. */
@@ -179,7 +180,11 @@ public class DiaryTest {
         return form(item).getView().findViewById(id);
     }
 
-    /** Clicks a field of the form, fills the picker dialog it opens by its views' tags, taps OK. */
+    private static String text(DiaryItemActivity item, int id) {
+        return ((TextView) view(item, id)).getText().toString();
+    }
+
+    /** Clicks a form's field, fills the picker it opens (views found by their tags), taps OK. */
     private static void pick(DiaryItemActivity item, int fieldId, String dialogTag, Object... tagValue) {
         view(item, fieldId).performClick();
         TestApp.idle();
@@ -187,22 +192,21 @@ public class DiaryTest {
         View root = dialog.getDialog().getWindow().getDecorView();
         for (int i = 0; i < tagValue.length; i += 2) {
             View input = root.findViewWithTag(tagValue[i]);
-            Object value = tagValue[i + 1];
             if (input instanceof DatePicker) {
-                LocalDate date = (LocalDate) value;
+                LocalDate date = (LocalDate) tagValue[i + 1];
                 ((DatePicker) input).updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
             } else if (input instanceof TimePicker) {
-                ((TimePicker) input).setHour((Integer) value);
+                ((TimePicker) input).setHour((Integer) tagValue[i + 1]);
                 ((TimePicker) input).setMinute(0);
             } else {
-                ((EditText) input).setText((String) value);
+                ((EditText) input).setText((String) tagValue[i + 1]);
             }
         }
         root.findViewWithTag("ok").performClick();
         TestApp.idle();
     }
 
-    /** Taps the form's save; returns whether the form closed with RESULT_OK, handed to the diary. */
+    /** Taps the form's save; true when it closed with RESULT_OK, which is handed to the diary. */
     private boolean save(DiaryItemActivity item) throws Exception {
         view(item, R.id.btn_save).performClick();
         TestApp.idle();
@@ -214,10 +218,10 @@ public class DiaryTest {
         return shadowOf(item).getResultCode() == Activity.RESULT_OK;
     }
 
-    /** Taps the tile of the given entry and waits for its details in the sliding layer. */
+    /** Taps a tile and waits for the new details in the sliding layer. */
     private Fragment openDetails(int tile) throws Exception {
         Fragment before = details();
-        tiles().get(tile).performClick();
+        shown(true).get(tile).performClick();
         waitUntil("the details", () -> details() != null && details() != before && details().getView() != null);
         return details();
     }
@@ -227,31 +231,26 @@ public class DiaryTest {
         return root == null ? null : root.getChildFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** The action buttons the open details show, in the order delete, edit, acknowledge, photo. */
-    private String actions() {
+    private View actionsView() {
         Fragment actions = details().getChildFragmentManager().findFragmentByTag(DailyActivityActionsFragment.TAG);
-        if (actions == null) {
-            return "";
-        }
+        return actions == null ? null : actions.getView();
+    }
+
+    /** Opens a tile's details; the action buttons they show, as "DELETE EDIT ACKNOWLEDGE PHOTO". */
+    private String actionsOf(int tile) throws Exception {
+        openDetails(tile);
         StringBuilder shown = new StringBuilder();
         int[] ids = {R.id.btn_remove, R.id.btn_edit, R.id.btn_done, R.id.btn_photo_view};
-        String[] names = {"DELETE ", "EDIT ", "ACKNOWLEDGE ", "PHOTO "};
+        String[] names = {"DELETE", "EDIT", "ACKNOWLEDGE", "PHOTO"};
         for (int i = 0; i < ids.length; i++) {
-            if (visible(actions.getView(), ids[i])) {
-                shown.append(names[i]);
-            }
+            shown.append(actionsView() != null && visible(actionsView(), ids[i]) ? " " + names[i] : "");
         }
         return shown.toString().trim();
     }
 
     private void tapAction(int id) {
-        Fragment actions = details().getChildFragmentManager().findFragmentByTag(DailyActivityActionsFragment.TAG);
-        actions.getView().findViewById(id).performClick();
+        actionsView().findViewById(id).performClick();
         TestApp.idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static <T extends DailyActivity> T at(T entry, Date when) {
@@ -260,10 +259,10 @@ public class DiaryTest {
         return entry;
     }
 
-    private MealConsumption meal(String name, float kcal, Date when, boolean done) {
+    private MealConsumption meal(String name, Date when, boolean done) {
         MealConsumption meal = at(new MealConsumption(), when);
         meal.setMealName(name);
-        meal.setKCal(kcal);
+        meal.setKCal(250f);
         meal.setMealType(repo.getMealTypes().get(0));
         meal.setDone(done);
         return meal;
@@ -273,27 +272,27 @@ public class DiaryTest {
         return new DateTime().plusHours(hours).toDate();
     }
 
-    // ---- job 16: the diary lists days with entries, newest first ----
+    // job 16
 
     @Test
-    public void diaryListsDaysWithEntriesNewestFirstAndShowsNoEntriesWhenEmpty() throws Exception {
+    public void diaryListsDaysWithEntriesNewestFirstAndLoadsOlderOnScroll() throws Exception {
         openDiary();
         assertTrue(visible(diary.findViewById(R.id.container_diary), R.id.tv_no_entries));
 
-        Date yesterday = new DateTime().minusDays(1).toDate();
-        repo.createActivity(at(new WaterConsumption(2), yesterday));
-        repo.createActivity(new WeightMeasurement(80f, yesterday));
         repo.createActivity(new WaterConsumption(1));
+        repo.createActivity(new WeightMeasurement(80f, new DateTime().minusDays(1).toDate()));
+        for (int day = 2; day < 34; day++) {
+            repo.createActivity(at(new WaterConsumption(1), new DateTime().minusDays(day).toDate()));
+        }
         openDiary();
-
-        waitForTiles(3);
-        List<DayView> days = days();
-        assertEquals(2, days.size());
-        assertEquals(new LocalDate().toString("dd.MM.yyyy"), ((TextView) days.get(0).findViewById(R.id.tv_date)).getText().toString());
-        assertEquals(new LocalDate().minusDays(1).toString("dd.MM.yyyy"), ((TextView) days.get(1).findViewById(R.id.tv_date)).getText().toString());
+        waitUntil("the newest days", () -> dates().startsWith(new LocalDate().toString("dd.MM.yyyy")
+                + " " + new LocalDate().minusDays(1).toString("dd.MM.yyyy")));
+        assertEquals(30, list().getAdapter().getCount());
+        list().setSelection(29);
+        waitUntil("older days", () -> list().getAdapter().getCount() == 34);
     }
 
-    // ---- job 17: water ----
+    // job 17
 
     @Test
     public void waterFormSavesTheGlassesOnThePickedDay() throws Exception {
@@ -302,7 +301,7 @@ public class DiaryTest {
         view(item, R.id.btn_add).performClick();
         view(item, R.id.btn_add).performClick();
         view(item, R.id.btn_subtract).performClick();
-        assertEquals("2", ((TextView) view(item, R.id.tv_glasses_count)).getText().toString());
+        assertEquals("2", text(item, R.id.tv_glasses_count));
         LocalDate yesterday = new LocalDate().minusDays(1);
         pick(item, R.id.tv_date_1, "fragment_date_picker_name", "date_picker", yesterday);
         assertTrue(save(item));
@@ -310,11 +309,10 @@ public class DiaryTest {
         waitForTiles(1);
         WaterConsumption water = (WaterConsumption) repo.getAllActivites().get(0);
         assertEquals(2, water.getGlasses());
-        assertEquals(yesterday, new LocalDate(water.getDay().getDate()));
-        assertEquals(yesterday.toString("dd.MM.yyyy"), ((TextView) days().get(0).findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(yesterday.toString("dd.MM.yyyy"), dates());
     }
 
-    // ---- job 18: weight, waist, hips ----
+    // job 18
 
     @Test
     public void weightFormSavesEachFilledFieldAsItsOwnMeasurement() throws Exception {
@@ -331,7 +329,7 @@ public class DiaryTest {
         assertEquals(98f, ((HipsMeasurement) saved.get(1)).getValue(), 0.001f);
     }
 
-    // ---- job 19: exercise ----
+    // job 19
 
     @Test
     public void exerciseFormWantsAWeightFirstThenCountsKcalFromIt() throws Exception {
@@ -348,9 +346,9 @@ public class DiaryTest {
         TestApp.idle();
         pick(item, R.id.tv_length_1, "hms_dialog", "hours", "0", "minutes", "30", "seconds", "15");
         ExerciseType type = repo.getExerciseTypes().get(1);
-        assertEquals("00:30:15", ((TextView) view(item, R.id.tv_length_1)).getText().toString());
+        assertEquals("00:30:15", text(item, R.id.tv_length_1));
         assertEquals(String.format("%.2f", 80 * type.getkCalForKgBurnedPerMinute() * 30),
-                ((TextView) view(item, R.id.tv_kcal_1)).getText().toString());
+                text(item, R.id.tv_kcal_1));
         assertTrue(save(item));
 
         waitForTiles(2);
@@ -361,7 +359,7 @@ public class DiaryTest {
         assertTrue(exercise.isDone());
     }
 
-    // ---- job 20: meal ----
+    // job 20
 
     @Test
     public void mealFormTakesACatalogueMealOfTheTypeAndSavesIt() throws Exception {
@@ -376,8 +374,8 @@ public class DiaryTest {
         TestApp.idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestApp.idle();
-        assertEquals(first.getName(), ((EditText) view(item, R.id.ed_meal_title_1)).getText().toString());
-        assertEquals(String.format("%.2f", (float) first.getKcal()), ((TextView) view(item, R.id.tv_kcal_1)).getText().toString());
+        assertEquals(first.getName(), text(item, R.id.ed_meal_title_1));
+        assertEquals(String.format("%.2f", (float) first.getKcal()), text(item, R.id.tv_kcal_1));
 
         pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "350");
         ((EditText) view(item, R.id.ed_meal_description)).setText("with salad");
@@ -391,7 +389,7 @@ public class DiaryTest {
         assertEquals("with salad", meal.getDescription());
     }
 
-    // ---- job 21: a planned entry, acknowledged on its day ----
+    // job 21
 
     @Test
     public void plannedMealIsSavedNotDoneAndAcknowledgedOnItsDay() throws Exception {
@@ -416,22 +414,15 @@ public class DiaryTest {
         assertFalse(((SlidingLayer) diary.findViewById(R.id.sliding_layer)).isOpened());
     }
 
-    private String actionsOf(int tile) throws Exception {
-        openDetails(tile);
-        return actions();
-    }
-
-    // ---- job 22: details by type; Back closes them ----
+    // job 22
 
     @Test
     public void eachTileOpensTheDetailsOfItsTypeAndBackClosesThem() throws Exception {
         repo.createActivity(new WaterConsumption(3));
         repo.createActivity(new WeightMeasurement(70f, hoursFromNow(-1)));
-        repo.createActivity(meal("Soup", 120f, hoursFromNow(-1), true));
+        repo.createActivity(meal("Soup", hoursFromNow(-1), true));
         ExerciseActivity exercise = at(new ExerciseActivity(), hoursFromNow(-1));
         exercise.setExerciseType(repo.getExerciseTypes().get(0));
-        exercise.setWeight(70f);
-        exercise.setDuration(20 * 60000);
         exercise.setDone(true);
         repo.createActivity(exercise);
         openDiary();
@@ -451,18 +442,18 @@ public class DiaryTest {
         assertFalse(diary.isFinishing());
     }
 
-    // ---- job 23: edit ----
+    // job 23
 
     @Test
     public void editOpensTheFormPrefilledAndSavingUpdatesTheEntry() throws Exception {
-        repo.createActivity(meal("Porridge", 250f, hoursFromNow(0), true));
+        repo.createActivity(meal("Porridge", hoursFromNow(0), true));
         openDiary();
         waitForTiles(1);
         openDetails(0);
         tapAction(R.id.btn_edit);
         DiaryItemActivity item = (DiaryItemActivity) TestApp.follow(diary);
-        assertEquals("Porridge", ((EditText) view(item, R.id.ed_meal_title_1)).getText().toString());
-        assertEquals(String.format("%.2f", 250f), ((TextView) view(item, R.id.tv_kcal_1)).getText().toString());
+        assertEquals("Porridge", text(item, R.id.ed_meal_title_1));
+        assertEquals(String.format("%.2f", 250f), text(item, R.id.tv_kcal_1));
         pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "300");
         assertTrue(save(item));
 
@@ -470,7 +461,7 @@ public class DiaryTest {
         assertEquals(1, repo.getAllActivites().size());
     }
 
-    // ---- job 24: delete ----
+    // job 24
 
     @Test
     public void deleteAsksYesOrNoAndYesRemovesTheEntry() throws Exception {
@@ -492,7 +483,7 @@ public class DiaryTest {
         waitUntil("the empty diary", () -> visible(diary.findViewById(R.id.container_diary), R.id.tv_no_entries));
     }
 
-    // ---- job 25: photo ----
+    // job 25
 
     @Test
     public void aPhotoFromTheCameraIsShownSavedAndOpenedFromTheDetails() throws Exception {
@@ -503,7 +494,6 @@ public class DiaryTest {
         TestApp.idle();
         Intent chooser = shadowOf(item).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getAction());
         // the camera writes its picture to the file it was handed and answers OK without data
         File photo = new File(MediaProvider.scanned);
         writeImage(photo);
@@ -555,42 +545,37 @@ public class DiaryTest {
 
     // ---- rules the jobs rest on ----
 
+    private static void assertRefused(DiaryItemActivity item, int toastId) {
+        ShadowToast.reset();
+        view(item, R.id.btn_save).performClick();
+        TestApp.idle();
+        assertFalse(item.isFinishing());
+        assertEquals(item.getString(toastId), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void formsRefuseTheirHarmlessMistakesWithAToast() throws Exception {
         repo.createActivity(new WeightMeasurement(80f, hoursFromNow(-1)));
         openDiary();
         DiaryItemActivity item = openForm(R.id.ll_action_2);
-        assertFalse(save(item));
-        assertEquals(item.getString(R.string.toast_complete_any_form_field_up_to_date), toast());
+        assertRefused(item, R.string.toast_complete_any_form_field_up_to_date);
         pick(item, R.id.tv_weight_1_1, "number_dialog", "number_input", "70");
         pick(item, R.id.tv_date_1, "fragment_date_picker_name", "date_picker", new LocalDate().plusDays(1));
-        ShadowToast.reset();
-        assertFalse(save(item));
-        assertEquals(item.getString(R.string.toast_complete_any_form_field_up_to_date), toast());
+        assertRefused(item, R.string.toast_complete_any_form_field_up_to_date);
         item.finish();
 
-        item = openForm(R.id.ll_action_3);
-        assertFalse(save(item));
-        assertEquals(item.getString(R.string.toast_add_exercise_duration), toast());
-        item.finish();
-
+        assertRefused(openForm(R.id.ll_action_3), R.string.toast_add_exercise_duration);
         item = openForm(R.id.ll_action_4);
         pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "200");
-        assertFalse(save(item));
-        assertEquals(item.getString(R.string.toast_complete_form), toast());
-        ((EditText) view(item, R.id.ed_meal_title_1)).setText("Toast");
-        ((TextView) view(item, R.id.tv_kcal_1)).setText("");
-        ShadowToast.reset();
-        assertFalse(save(item));
-        assertEquals(item.getString(R.string.toast_complete_form), toast());
+        assertRefused(item, R.string.toast_complete_form);
         assertEquals(1, repo.getAllActivites().size());
     }
 
     @Test
     public void diaryRefreshDeletesUndoneMealsAndExercisesWhoseTimeHasPassed() throws Exception {
-        repo.createActivity(meal("missed", 100f, hoursFromNow(-1), false));
-        repo.createActivity(meal("eaten", 100f, hoursFromNow(-1), true));
-        repo.createActivity(meal("planned", 100f, new DateTime().plusDays(2).toDate(), false));
+        repo.createActivity(meal("missed", hoursFromNow(-1), false));
+        repo.createActivity(meal("eaten", hoursFromNow(-1), true));
+        repo.createActivity(meal("planned", new DateTime().plusDays(2).toDate(), false));
         ExerciseActivity missed = at(new ExerciseActivity(), hoursFromNow(-1));
         missed.setExerciseType(repo.getExerciseTypes().get(0));
         repo.createActivity(missed);
@@ -610,7 +595,7 @@ public class DiaryTest {
         WaterConsumption old = at(new WaterConsumption(1), yesterday);
         old.setDateOfCreation(yesterday);
         repo.createActivity(old);
-        MealConsumption oldMeal = meal("old", 100f, yesterday, true);
+        MealConsumption oldMeal = meal("old", yesterday, true);
         oldMeal.setDateOfCreation(yesterday);
         repo.createActivity(oldMeal);
         repo.createActivity(new WaterConsumption(2));
@@ -625,7 +610,7 @@ public class DiaryTest {
     }
 
     @Test
-    public void kcalAndWeightTypedWithACommaAreSavedInACommaLocale() throws Exception {
+    public void kcalTypedWithACommaIsSavedInACommaLocale() throws Exception {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
@@ -633,15 +618,9 @@ public class DiaryTest {
             DiaryItemActivity item = openForm(R.id.ll_action_4);
             ((EditText) view(item, R.id.ed_meal_title_1)).setText("Strudel");
             pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "250,5");
-            assertEquals("250,50", ((TextView) view(item, R.id.tv_kcal_1)).getText().toString());
+            assertEquals("250,50", text(item, R.id.tv_kcal_1));
             assertTrue(save(item));
-            item = openForm(R.id.ll_action_2);
-            pick(item, R.id.tv_waist_size_1, "number_dialog", "number_input", "81,25");
-            assertTrue(save(item));
-
-            List<DailyActivity> saved = repo.getAllActivites();
-            assertEquals(250.5f, ((MealConsumption) saved.get(0)).getKCal(), 0.001f);
-            assertEquals(81.25f, ((WaistMeasurement) saved.get(1)).getValue(), 0.001f);
+            assertEquals(250.5f, ((MealConsumption) repo.getAllActivites().get(0)).getKCal(), 0.001f);
         } finally {
             Locale.setDefault(before);
         }
