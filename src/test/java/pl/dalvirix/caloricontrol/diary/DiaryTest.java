@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -424,6 +425,9 @@ public class DiaryTest {
         ExerciseActivity exercise = at(new ExerciseActivity(), hoursFromNow(-1));
         exercise.setExerciseType(repo.getExerciseTypes().get(0));
         exercise.setDone(true);
+        File photo = new File(TestApp.context().getFilesDir(), "run.png");
+        writeImage(photo);
+        exercise.setImagePath(photo.getAbsolutePath());
         repo.createActivity(exercise);
         openDiary();
         waitForTiles(4);
@@ -431,7 +435,11 @@ public class DiaryTest {
         SlidingLayer layer = (SlidingLayer) diary.findViewById(R.id.sliding_layer);
         List<Class<?>> shown = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            shown.add(openDetails(i).getClass());
+            Fragment details = openDetails(i);
+            shown.add(details.getClass());
+            if (details instanceof ExerciseActivityDetailsFragment) {
+                waitUntil("its photo", () -> photo(details.getView(), R.id.iv_bg));
+            }
             assertTrue(layer.isOpened());
             diary.onBackPressed();
             assertFalse(layer.isOpened());
@@ -498,22 +506,23 @@ public class DiaryTest {
         File photo = new File(MediaProvider.scanned);
         writeImage(photo);
         shadowOf(item).receiveResult(chooser, Activity.RESULT_OK, null);
-        waitUntil("the photo in the form", () -> ((ImageView) view(item, R.id.iv_bg)).getDrawable() != null);
+        waitUntil("the photo in the form", () -> photo(form(item).getView(), R.id.iv_bg));
 
         ((EditText) view(item, R.id.ed_meal_title_1)).setText("Cake");
         pick(item, R.id.tv_kcal_1, "number_dialog", "number_input", "500");
         assertTrue(save(item));
         waitForTiles(1);
         assertEquals(photo.getAbsolutePath(), repo.getAllActivites().get(0).getImagePath());
+        waitUntil("the photo on the tile", () -> photo(shown(true).get(0), R.id.iv_photo));
 
         assertEquals("DELETE EDIT PHOTO", actionsOf(0));
-        waitUntil("the photo in the details", () -> ((ImageView) details().getView().findViewById(R.id.iv_image)).getDrawable() != null);
+        waitUntil("the photo in the details", () -> photo(details().getView(), R.id.iv_image));
         tapAction(R.id.btn_photo_view);
         DailyActivityRootFragment root = TestApp.fragment(diary, DailyActivityRootFragment.TAG);
         waitUntil("the photo", () -> {
             Fragment shown = root.getChildFragmentManager().findFragmentByTag(PhotoFragment.TAG);
             return shown != null && shown.getView() != null
-                    && ((ImageView) shown.getView().findViewById(R.id.iv_photo)).getDrawable() != null;
+                    && photo(shown.getView(), R.id.iv_photo);
         });
     }
 
@@ -535,6 +544,10 @@ public class DiaryTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static boolean photo(View root, int id) {
+        return ((ImageView) root.findViewById(id)).getDrawable() instanceof BitmapDrawable;
     }
 
     private static void writeImage(File file) throws Exception {
