@@ -16,13 +16,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.TimePicker;
+import android.widget.*;
 
 import com.slidinglayer.SlidingLayer;
 
@@ -61,31 +55,16 @@ import pl.dalvirix.caloricontrol.fragment.PhotoFragment;
 import pl.dalvirix.caloricontrol.fragment.actions.DailyActivityActionsFragment;
 import pl.dalvirix.caloricontrol.fragment.diary.DaysListFragment;
 import pl.dalvirix.caloricontrol.fragment.diary.activity.DailyActivityRootFragment;
-import pl.dalvirix.caloricontrol.fragment.diary.activity.details.BodyPartMeasurementDetailsFragment;
-import pl.dalvirix.caloricontrol.fragment.diary.activity.details.ExerciseActivityDetailsFragment;
-import pl.dalvirix.caloricontrol.fragment.diary.activity.details.MealConsumptionDetailsFragment;
-import pl.dalvirix.caloricontrol.fragment.diary.activity.details.WaterConsumptionDetailsFragment;
-import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
-import pl.dalvirix.caloricontrol.model.diary.Day;
-import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
-import pl.dalvirix.caloricontrol.model.diary.ExerciseType;
-import pl.dalvirix.caloricontrol.model.diary.HipsMeasurement;
-import pl.dalvirix.caloricontrol.model.diary.MealConsumption;
-import pl.dalvirix.caloricontrol.model.diary.WaterConsumption;
-import pl.dalvirix.caloricontrol.model.diary.WeightMeasurement;
+import pl.dalvirix.caloricontrol.fragment.diary.activity.details.*;
+import pl.dalvirix.caloricontrol.model.diary.*;
 import pl.dalvirix.caloricontrol.model.meal.Meal;
 import pl.dalvirix.caloricontrol.model.meal.MealType;
 import pl.dalvirix.caloricontrol.view.diary.activity.tile.DailyActivityTileView;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Jobs 16 to 25: the diary from Home, its four forms, the tiles, the sliding details and their
- * actions, and the rules they rest on.
- */
+/** Jobs 16 to 25: diary, forms, tiles, details and their actions; the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 
