@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import pl.dalvirix.caloricontrol.activity.HomeActivity;
 import pl.dalvirix.caloricontrol.db.DatabaseHelper;
 import pl.dalvirix.caloricontrol.db.OldDatabaseHelper;
 import pl.dalvirix.caloricontrol.db.repository.CurrentDbHelper;
@@ -104,6 +105,19 @@ public final class TestApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return start(type, next);
+    }
+
+    /** Starts Home, taps the given button and starts the screen it asks for. */
+    public static <T extends Activity> T openFromHome(int button) throws Exception {
+        Activity home = start(HomeActivity.class);
+        click(home, button);
+        @SuppressWarnings("unchecked")
+        T screen = (T) follow(home);
+        return screen;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void click(Activity activity, int id) {

@@ -102,11 +102,6 @@ public class ActivationTest {
     }
 
     /** Home, then its barcode button, as a user reaches the Activation screen. */
-    private static ActivationActivity openActivation() throws Exception {
-        HomeActivity home = TestApp.start(HomeActivity.class);
-        TestApp.click(home, R.id.btn_barcode);
-        return (ActivationActivity) TestApp.follow(home);
-    }
 
     private static void typeCode(Activity activation, String code) {
         ((EditText) activation.findViewById(R.id.ed_code)).setText(code);
@@ -136,7 +131,7 @@ public class ActivationTest {
     @Test
     public void theLicenceServerRefusesACodeSentByButtonOrImeDone() throws Exception {
         assertEquals(licenceServer.getUrl(), APIConstants.AUTH_API_URL);
-        final ActivationActivity activation = openActivation();
+        final ActivationActivity activation = TestApp.openFromHome(R.id.btn_barcode);
         final int before = licenceServer.getCheckCodeRequestCount();
         final String invalid = activation.getString(R.string.dialog_msg_invalid_activation_code);
 
@@ -158,7 +153,7 @@ public class ActivationTest {
 
     @Test
     public void anEmptyCodeIsRefusedWithoutARequest() throws Exception {
-        ActivationActivity activation = openActivation();
+        ActivationActivity activation = TestApp.openFromHome(R.id.btn_barcode);
         int before = licenceServer.getCheckCodeRequestCount();
         TestApp.click(activation, R.id.btn_activate_code);
         assertEquals(activation.getString(R.string.dialog_msg_invalid_activation_code), TestApp.alertMessage(activation));
@@ -169,7 +164,7 @@ public class ActivationTest {
 
     @Test
     public void withoutNetworkTheCodeIsKeptAndOfferedAgainOnTheNextStart() throws Exception {
-        ActivationActivity activation = openActivation();
+        ActivationActivity activation = TestApp.openFromHome(R.id.btn_barcode);
         int before = licenceServer.getCheckCodeRequestCount();
         setNetworkConnected(false);
         typeCode(activation, "CODE-3");
@@ -183,7 +178,7 @@ public class ActivationTest {
 
         // the next start offers the pending code; OK sends it
         setNetworkConnected(true);
-        final ActivationActivity again = openActivation();
+        final ActivationActivity again = TestApp.openFromHome(R.id.btn_barcode);
         assertEquals(again.getString(R.string.activate_via_pending_barcode), alertDialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> TestApp.alertMessage(again) != null);
@@ -196,7 +191,7 @@ public class ActivationTest {
     public void theRetryDialogsOtherButtonForgetsThePendingCode() throws Exception {
         preferences.savePendingBarcodeActivationCode("CODE-4");
         int before = licenceServer.getCheckCodeRequestCount();
-        ActivationActivity activation = openActivation();
+        ActivationActivity activation = TestApp.openFromHome(R.id.btn_barcode);
         assertEquals(activation.getString(R.string.activate_via_pending_barcode), alertDialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestApp.idle();
@@ -206,7 +201,7 @@ public class ActivationTest {
 
     @Test
     public void buyingIsUnpaidUntilTheStoreAnswersPaidThenTheUnlockedAlertOpensHomeOnce() throws Exception {
-        ActivationActivity activation = openActivation();
+        ActivationActivity activation = TestApp.openFromHome(R.id.btn_barcode);
         TestApp.click(activation, R.id.btn_buy_activation);
         assertNull(TestApp.alertMessage(activation));
         assertFalse(preferences.isApplicationPremiumVersion());

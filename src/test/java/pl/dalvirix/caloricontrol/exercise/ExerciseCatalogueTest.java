@@ -21,7 +21,6 @@ import java.util.List;
 
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestApp;
-import pl.dalvirix.caloricontrol.activity.HomeActivity;
 import pl.dalvirix.caloricontrol.activity.exercise.ExerciseCategoriesActivity;
 import pl.dalvirix.caloricontrol.activity.exercise.ExerciseCategoryActivity;
 import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
@@ -51,13 +50,6 @@ public class ExerciseCatalogueTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static Activity openCatalogue() throws Exception {
-        HomeActivity home = TestApp.start(HomeActivity.class);
-        TestApp.click(home, R.id.btn_exercise);
-        Activity categories = TestApp.follow(home);
-        assertTrue(categories instanceof ExerciseCategoriesActivity);
-        return categories;
-    }
 
     private static Activity openCategory(Activity categories, int position) throws Exception {
         ListView list = (ListView) categories.findViewById(R.id.lv_categories);
@@ -68,7 +60,7 @@ public class ExerciseCatalogueTest {
 
     @Test
     public void theCatalogueListsCategoriesWithImagesAndPagesThroughExercises() throws Exception {
-        Activity categories = openCatalogue();
+        Activity categories = TestApp.<ExerciseCategoriesActivity>openFromHome(R.id.btn_exercise);
         ListView list = (ListView) categories.findViewById(R.id.lv_categories);
         assertEquals(3, list.getAdapter().getCount());
         String[] titles = {"Cardio exercises", "Strength exercises"};
@@ -112,12 +104,12 @@ public class ExerciseCatalogueTest {
     public void anEmptyCategoryOrCatalogueFinishesItsScreen() throws Exception {
         ExerciseDBRepository exercises = new ExerciseDBRepository(TestApp.context());
         exercises.exerciseDAO.executeRaw("DELETE FROM exercise WHERE category_id = 1");
-        Activity categories = openCatalogue();
+        Activity categories = TestApp.<ExerciseCategoriesActivity>openFromHome(R.id.btn_exercise);
         assertTrue(openCategory(categories, 0).isFinishing());
         assertFalse(openCategory(categories, 1).isFinishing());
 
         exercises.exerciseCategoryDAO.executeRaw("DELETE FROM exercisecategory");
-        assertTrue(openCatalogue().isFinishing());
+        assertTrue(TestApp.<ExerciseCategoriesActivity>openFromHome(R.id.btn_exercise).isFinishing());
     }
 
     @Test

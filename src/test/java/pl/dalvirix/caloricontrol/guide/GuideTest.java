@@ -82,10 +82,6 @@ public class GuideTest {
         field.setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int highlightedBmiRow(Activity bmi) {
         int color = ContextCompat.getColor(bmi, R.color.exercise_tile2);
         int found = 0;
@@ -150,12 +146,12 @@ public class GuideTest {
         type(bmi, R.id.ed_height, "175");
         TestApp.click(bmi, R.id.btn_calculate_bmi);
         assertEquals(1, result.getDisplayedChild());
-        assertEquals(String.format("%.1f", 70 / (1.75f * 1.75f)), text(bmi, R.id.tv_your_bmi));
+        assertEquals(String.format("%.1f", 70 / (1.75f * 1.75f)), TestApp.text(bmi, R.id.tv_your_bmi));
         assertEquals(2, highlightedBmiRow(bmi));
 
         // a user starting a new entry in the weight field clears both fields and the result
         type(bmi, R.id.ed_body_weight, "");
-        assertEquals("", text(bmi, R.id.ed_height));
+        assertEquals("", TestApp.text(bmi, R.id.ed_height));
         assertEquals(0, result.getDisplayedChild());
     }
 
@@ -189,7 +185,7 @@ public class GuideTest {
         type(whr, R.id.ed_loins_size, "100");
         TestApp.click(whr, R.id.btn_calculate_whr);
         assertEquals(1, result.getDisplayedChild());
-        assertEquals(String.format("%.1f", 0.8f), text(whr, R.id.tv_your_whr));
+        assertEquals(String.format("%.1f", 0.8f), TestApp.text(whr, R.id.tv_your_whr));
         assertEquals(tint, pear.getColorFilter());
         assertNull(apple.getColorFilter());
 
@@ -197,7 +193,7 @@ public class GuideTest {
         assertNull(pear.getColorFilter());
         type(whr, R.id.ed_loins_size, "100");
         TestApp.click(whr, R.id.btn_calculate_whr);
-        assertEquals(String.format("%.1f", 0.78f), text(whr, R.id.tv_your_whr));
+        assertEquals(String.format("%.1f", 0.78f), TestApp.text(whr, R.id.tv_your_whr));
         assertEquals(tint, apple.getColorFilter());
         assertNull(pear.getColorFilter());
     }

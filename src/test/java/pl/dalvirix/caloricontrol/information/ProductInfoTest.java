@@ -39,10 +39,6 @@ public class ProductInfoTest {
         TestApp.prepareDatabase();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void collectTexts(View view, List<String> texts) {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
@@ -64,16 +60,16 @@ public class ProductInfoTest {
         TestApp.click(list, row);
         Activity screen = TestApp.follow(list);
         assertEquals(type, screen.getClass());
-        assertEquals(screen.getString(R.string.info_header, product.getName()), text(screen, R.id.header));
+        assertEquals(screen.getString(R.string.info_header, product.getName()), TestApp.text(screen, R.id.header));
         return screen;
     }
 
     /** The about texts, more and usage layouts of one product, from its information list. */
     private static void assertProductScreens(Activity list, Products product, int[] aboutTexts) throws Exception {
         Activity about = openRow(list, R.id.about, AboutCaloriControl.class, product);
-        assertEquals(about.getString(aboutTexts[0]), text(about, R.id.info_text1));
-        assertEquals(about.getString(aboutTexts[1]), text(about, R.id.info_text2));
-        assertEquals(about.getString(aboutTexts[2]), text(about, R.id.info_text3));
+        assertEquals(about.getString(aboutTexts[0]), TestApp.text(about, R.id.info_text1));
+        assertEquals(about.getString(aboutTexts[1]), TestApp.text(about, R.id.info_text2));
+        assertEquals(about.getString(aboutTexts[2]), TestApp.text(about, R.id.info_text3));
         TestApp.click(about, R.id.btn_close);
         assertTrue(about.isFinishing());
 
@@ -101,8 +97,8 @@ public class ProductInfoTest {
         assertEquals(InformationListActivity.class, info.getClass());
 
         Products product = Products.INNER_BALANCE;
-        assertEquals(info.getString(R.string.info_header, product.getName()), text(info, R.id.header));
-        assertEquals(info.getString(R.string.info_about, product.getName()), text(info, R.id.about));
+        assertEquals(info.getString(R.string.info_header, product.getName()), TestApp.text(info, R.id.header));
+        assertEquals(info.getString(R.string.info_about, product.getName()), TestApp.text(info, R.id.about));
         ImageView photo = (ImageView) info.findViewById(R.id.photo);
         assertEquals(product.getPhotoId(), shadowOf(photo.getDrawable()).getCreatedFromResId());
 

@@ -20,7 +20,6 @@ import java.util.List;
 
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestApp;
-import pl.dalvirix.caloricontrol.activity.HomeActivity;
 import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
 import pl.dalvirix.caloricontrol.activity.meal.MealCategoriesActivity;
 import pl.dalvirix.caloricontrol.activity.meal.MealCategoryActivity;
@@ -47,17 +46,6 @@ public class MealCatalogueTest {
         TestApp.activate();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Activity openCatalogue() throws Exception {
-        HomeActivity home = TestApp.start(HomeActivity.class);
-        TestApp.click(home, R.id.btn_meals);
-        Activity categories = TestApp.follow(home);
-        assertTrue(categories instanceof MealCategoriesActivity);
-        return categories;
-    }
 
     private static MealCategoryActivity openSlot(Activity categories, int slotId) throws Exception {
         TestApp.click(categories, slotId);
@@ -72,15 +60,15 @@ public class MealCatalogueTest {
 
     @Test
     public void theCatalogueShowsAMealInThePanelAndBackClosesItFirst() throws Exception {
-        Activity categories = openCatalogue();
+        Activity categories = TestApp.<MealCategoriesActivity>openFromHome(R.id.btn_meals);
         String[] types = {"Breakfast", "Second breakfast", "Dinner", "Fruit", "Supper"};
         int[] slots = {R.id.tv_meal_0, R.id.tv_meal_1, R.id.tv_meal_2, R.id.tv_meal_3, R.id.tv_meal_4};
         for (int i = 0; i < slots.length; i++) {
-            assertEquals(types[i], text(categories, slots[i]));
+            assertEquals(types[i], TestApp.text(categories, slots[i]));
         }
 
         MealCategoryActivity category = openSlot(categories, R.id.ll_meal_0);
-        assertEquals("Breakfast", text(category, R.id.tv_meal_category_title));
+        assertEquals("Breakfast", TestApp.text(category, R.id.tv_meal_category_title));
         ListView list = (ListView) category.findViewById(R.id.lv_meals);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Porridge with apple", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -91,9 +79,9 @@ public class MealCatalogueTest {
         tapMeal(category, 0);
         assertTrue(layer.isOpened());
         assertEquals(0, layer.getTranslationX(), 0.5);
-        assertEquals("Porridge with apple", text(category, R.id.tv_meal_title));
-        assertEquals(category.getString(R.string.meal_kcal_value, 320), text(category, R.id.tv_kcal));
-        assertEquals("Boil the oats in milk, add the grated apple and cinnamon.", text(category, R.id.tv_recipe));
+        assertEquals("Porridge with apple", TestApp.text(category, R.id.tv_meal_title));
+        assertEquals(category.getString(R.string.meal_kcal_value, 320), TestApp.text(category, R.id.tv_kcal));
+        assertEquals("Boil the oats in milk, add the grated apple and cinnamon.", TestApp.text(category, R.id.tv_recipe));
         assertEquals(View.VISIBLE, category.findViewById(R.id.tv_recipe).getVisibility());
         LinearLayout ingredients = (LinearLayout) category.findViewById(R.id.tl_ingredients);
         assertEquals(View.VISIBLE, ingredients.getVisibility());
@@ -110,7 +98,7 @@ public class MealCatalogueTest {
         category.onBackPressed();
         category = openSlot(categories, R.id.ll_meal_1);
         tapMeal(category, 1);
-        assertEquals("Cottage cheese sandwich", text(category, R.id.tv_meal_title));
+        assertEquals("Cottage cheese sandwich", TestApp.text(category, R.id.tv_meal_title));
         assertEquals(View.GONE, category.findViewById(R.id.tl_ingredients).getVisibility());
         assertEquals(View.GONE, category.findViewById(R.id.tv_recipe).getVisibility());
 
@@ -127,14 +115,14 @@ public class MealCatalogueTest {
 
     @Test
     public void thePanelsAddButtonPutsTheMealIntoTheDiary() throws Exception {
-        MealCategoryActivity category = openSlot(openCatalogue(), R.id.ll_meal_2);
+        MealCategoryActivity category = openSlot(TestApp.<MealCategoriesActivity>openFromHome(R.id.btn_meals), R.id.ll_meal_2);
         tapMeal(category, 0);
         TestApp.click(category, R.id.btn_add);
         DiaryItemActivity diary = (DiaryItemActivity) TestApp.follow(category);
         AddMealFragment form = (AddMealFragment) diary.getSupportFragmentManager().findFragmentById(R.id.content);
         assertTrue(form.isVisible());
-        assertEquals("Chicken breast with vegetables", text(diary, R.id.ed_meal_title_1));
-        assertEquals(String.format("%.2f", 450f), text(diary, R.id.tv_kcal_1));
+        assertEquals("Chicken breast with vegetables", TestApp.text(diary, R.id.ed_meal_title_1));
+        assertEquals(String.format("%.2f", 450f), TestApp.text(diary, R.id.tv_kcal_1));
         MealType type = (MealType) ((Spinner) diary.findViewById(R.id.spinner_activity_type)).getSelectedItem();
         assertEquals(MealType.DINNER_POSITION, type.getPosition());
 
@@ -156,26 +144,26 @@ public class MealCatalogueTest {
         meals.mealCategoryDAO.executeRaw("UPDATE mealtype SET position = -position");
         meals.mealCategoryDAO.executeRaw("UPDATE mealtype SET position = 6 + position");
 
-        Activity categories = openCatalogue();
-        assertEquals("Supper", text(categories, R.id.tv_meal_0));
-        assertEquals("Breakfast", text(categories, R.id.tv_meal_4));
+        Activity categories = TestApp.<MealCategoriesActivity>openFromHome(R.id.btn_meals);
+        assertEquals("Supper", TestApp.text(categories, R.id.tv_meal_0));
+        assertEquals("Breakfast", TestApp.text(categories, R.id.tv_meal_4));
         MealCategoryActivity category = openSlot(categories, R.id.ll_meal_0);
-        assertEquals("Supper", text(category, R.id.tv_meal_category_title));
+        assertEquals("Supper", TestApp.text(category, R.id.tv_meal_category_title));
         tapMeal(category, 0);
-        assertEquals("Tuna salad", text(category, R.id.tv_meal_title));
+        assertEquals("Tuna salad", TestApp.text(category, R.id.tv_meal_title));
     }
 
     @Test
     public void anEmptyCategoryOrCatalogueFinishesItsScreen() throws Exception {
         MealDbRepository meals = new MealDbRepository(TestApp.context());
         meals.simpleMealDAO.executeRaw("DELETE FROM simplemeal WHERE category_id = 1");
-        Activity categories = openCatalogue();
+        Activity categories = TestApp.<MealCategoriesActivity>openFromHome(R.id.btn_meals);
         assertFalse(categories.isFinishing());
         assertTrue(openSlot(categories, R.id.ll_meal_0).isFinishing());
         assertFalse(openSlot(categories, R.id.ll_meal_1).isFinishing());
 
         meals.mealCategoryDAO.executeRaw("DELETE FROM mealcategory");
-        assertTrue(openCatalogue().isFinishing());
+        assertTrue(TestApp.<MealCategoriesActivity>openFromHome(R.id.btn_meals).isFinishing());
     }
 
     @Test

@@ -17,7 +17,6 @@ import java.util.Set;
 
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestApp;
-import pl.dalvirix.caloricontrol.activity.HomeActivity;
 import pl.dalvirix.caloricontrol.activity.PanicActivity;
 import pl.dalvirix.caloricontrol.fragment.panic.ImagePanicTipFragment;
 import pl.dalvirix.caloricontrol.fragment.panic.PanicFragment;
@@ -46,13 +45,6 @@ public class PanicTipTest {
         preferences = new UserPreferenceManager(TestApp.context());
     }
 
-    private static Activity openPanicFromHome() throws Exception {
-        Activity home = TestApp.start(HomeActivity.class);
-        TestApp.click(home, R.id.btn_tip);
-        Activity panic = TestApp.follow(home);
-        assertTrue(panic instanceof PanicActivity);
-        return panic;
-    }
 
     private static Fragment shownTip(Activity panic) {
         PanicFragment fragment = TestApp.fragment((FragmentActivity) panic, PanicFragment.TAG);
@@ -83,7 +75,7 @@ public class PanicTipTest {
 
     @Test
     public void freeUserGetsOneTipThenTheActivationHint() throws Exception {
-        Activity panic = openPanicFromHome();
+        Activity panic = TestApp.<PanicActivity>openFromHome(R.id.btn_tip);
         assertTrue(shownTip(panic) instanceof PanicInfoTipFragment);
         assertTrue(visible(panic, R.id.btn_panic));
 
@@ -95,7 +87,7 @@ public class PanicTipTest {
 
         // a day later the free user still has no button; the last tip stays on screen
         preferences.saveLastTipChangeTimestamp(System.currentTimeMillis() - 2 * DAY);
-        panic = openPanicFromHome();
+        panic = TestApp.<PanicActivity>openFromHome(R.id.btn_tip);
         assertShowsSavedTip(panic);
         assertTrue(!visible(panic, R.id.btn_panic));
         assertEquals(panic.getString(R.string.panic_activate_app_to_see_tips), hint(panic));
@@ -104,7 +96,7 @@ public class PanicTipTest {
     @Test
     public void activatedUserGetsANewTipOncePerDayNeverTheLastOne() throws Exception {
         TestApp.activate();
-        Activity panic = openPanicFromHome();
+        Activity panic = TestApp.<PanicActivity>openFromHome(R.id.btn_tip);
         assertTrue(shownTip(panic) instanceof PanicInfoTipFragment);
         assertTrue(visible(panic, R.id.btn_panic));
         assertTrue(!visible(panic, R.id.tv_hint));
@@ -122,13 +114,13 @@ public class PanicTipTest {
             assertEquals(panic.getString(R.string.panic_new_tip_available_in_24h), hint(panic));
 
             // the same day: the last tip, no button
-            panic = openPanicFromHome();
+            panic = TestApp.<PanicActivity>openFromHome(R.id.btn_tip);
             assertShowsSavedTip(panic);
             assertTrue(!visible(panic, R.id.btn_panic));
 
             // a day later the button is back
             preferences.saveLastTipChangeTimestamp(System.currentTimeMillis() - DAY - 60000);
-            panic = openPanicFromHome();
+            panic = TestApp.<PanicActivity>openFromHome(R.id.btn_tip);
             assertTrue(visible(panic, R.id.btn_panic));
         }
         assertEquals("both a text tip and an image tip were drawn", 2, kinds.size());
@@ -139,7 +131,7 @@ public class PanicTipTest {
         TestApp.activate();
         preferences.saveLastSeenTipId(99);
         preferences.saveLastTipChangeTimestamp(System.currentTimeMillis() - 2 * DAY);
-        Activity panic = openPanicFromHome();
+        Activity panic = TestApp.<PanicActivity>openFromHome(R.id.btn_tip);
         assertTrue(shownTip(panic) instanceof PanicInfoTipFragment);
 
         TestApp.click(panic, R.id.btn_panic);

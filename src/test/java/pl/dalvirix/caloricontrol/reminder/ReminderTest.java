@@ -1,6 +1,5 @@
 package pl.dalvirix.caloricontrol.reminder;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
@@ -29,7 +27,6 @@ import java.util.List;
 
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestApp;
-import pl.dalvirix.caloricontrol.activity.HomeActivity;
 import pl.dalvirix.caloricontrol.activity.SplashActivity;
 import pl.dalvirix.caloricontrol.activity.reminder.CaloriControlReminderActivity;
 import pl.dalvirix.caloricontrol.db.repository.PreferencesDBRepository;
@@ -54,15 +51,6 @@ public class ReminderTest {
         TestApp.activate();
     }
 
-    private static CaloriControlReminderActivity openFromHome() throws Exception {
-        Activity home = TestApp.start(HomeActivity.class);
-        TestApp.click(home, R.id.btn_calori_control_reminder);
-        return (CaloriControlReminderActivity) TestApp.follow(home);
-    }
-
-    private static String shown(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
 
     /** Taps a time, sets it in the picker and confirms, as a user does. */
     @SuppressWarnings("deprecation")
@@ -107,13 +95,13 @@ public class ReminderTest {
 
     @Test
     public void job31_timesArePickedAndSavedAndTheSwitchSchedulesAndCancelsThreeDailyAlarms() throws Exception {
-        CaloriControlReminderActivity screen = openFromHome();
-        assertEquals("07:30", shown(screen, R.id.tv_hours_1));
-        assertEquals("13:00", shown(screen, R.id.tv_hours_3));
-        assertEquals("18:30", shown(screen, R.id.tv_hours_5));
+        CaloriControlReminderActivity screen = TestApp.openFromHome(R.id.btn_calori_control_reminder);
+        assertEquals("07:30", TestApp.text(screen, R.id.tv_hours_1));
+        assertEquals("13:00", TestApp.text(screen, R.id.tv_hours_3));
+        assertEquals("18:30", TestApp.text(screen, R.id.tv_hours_5));
 
         pickTime(screen, R.id.tv_hours_3, 21, 5);
-        assertEquals("21:05", shown(screen, R.id.tv_hours_3));
+        assertEquals("21:05", TestApp.text(screen, R.id.tv_hours_3));
         ActivityTimeReminder stored = new PreferencesDBRepository(screen).getFirstReminders(3).get(1);
         assertEquals(21, stored.getHour());
         assertEquals(5, stored.getMinute());
@@ -130,15 +118,15 @@ public class ReminderTest {
 
     @Test
     public void whileOnAChangedTimeMovesItsAlarmAndTheScreenReopensWithTheSwitchOn() throws Exception {
-        CaloriControlReminderActivity screen = openFromHome();
+        CaloriControlReminderActivity screen = TestApp.openFromHome(R.id.btn_calori_control_reminder);
         TestApp.click(screen, R.id.tb_on_off);
         pickTime(screen, R.id.tv_hours_1, 6, 45);
         assertEquals(Arrays.asList("06:45", "13:00", "18:30"), alarmTimes());
         assertTrue(switchStored());
 
-        CaloriControlReminderActivity again = openFromHome();
+        CaloriControlReminderActivity again = TestApp.openFromHome(R.id.btn_calori_control_reminder);
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_on_off)).isChecked());
-        assertEquals("06:45", shown(again, R.id.tv_hours_1));
+        assertEquals("06:45", TestApp.text(again, R.id.tv_hours_1));
         assertEquals(3, alarms().size());
     }
 
@@ -147,14 +135,14 @@ public class ReminderTest {
         PreferencesDBRepository repository = new PreferencesDBRepository(TestApp.context());
         repository.activityReminderDAO.delete(repository.activityReminderDAO.queryForAll());
 
-        CaloriControlReminderActivity screen = openFromHome();
+        CaloriControlReminderActivity screen = TestApp.openFromHome(R.id.btn_calori_control_reminder);
         assertTrue(screen.isFinishing());
         assertTrue(alarms().isEmpty());
     }
 
     @Test
     public void job32_theAlarmsBroadcastPostsTheReminderInEnglishAndItsTapOpensSplash() throws Exception {
-        CaloriControlReminderActivity screen = openFromHome();
+        CaloriControlReminderActivity screen = TestApp.openFromHome(R.id.btn_calori_control_reminder);
         TestApp.click(screen, R.id.tb_on_off);
         ScheduledAlarm morning = null;
         for (ScheduledAlarm alarm : alarms()) {

@@ -1,10 +1,8 @@
 package pl.dalvirix.caloricontrol.stats;
 
-import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
 
@@ -18,7 +16,6 @@ import java.util.List;
 
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestApp;
-import pl.dalvirix.caloricontrol.activity.HomeActivity;
 import pl.dalvirix.caloricontrol.activity.stats.StatsActivity;
 import pl.dalvirix.caloricontrol.db.repository.DiaryRepository;
 import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
@@ -45,15 +42,6 @@ public class StatsActivityTest {
         TestApp.activate();
     }
 
-    private static StatsActivity openStatsFromHome() throws Exception {
-        HomeActivity home = TestApp.start(HomeActivity.class);
-        TestApp.click(home, R.id.btn_stats);
-        return (StatsActivity) TestApp.follow(home);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsFiguresFromTheDiaryAndTheHeightPickedRefreshesHeightAndBmi() throws Exception {
@@ -84,16 +72,16 @@ public class StatsActivityTest {
         Diary.add(exercise, yesterday);
         double rate = exercise.getExerciseType().getkCalForKgBurnedPerMinute();
 
-        StatsActivity stats = openStatsFromHome();
+        StatsActivity stats = TestApp.openFromHome(R.id.btn_stats);
         // three days hold entries (the oldest a waist alone): each average is over three days
-        assertEquals("...", text(stats, R.id.tv_height_1));
-        assertEquals(String.format("%.1f", 2.0f), text(stats, R.id.tv_daily_water_consumption_1));
-        assertEquals("...", text(stats, R.id.tv_bmi_1));
+        assertEquals("...", TestApp.text(stats, R.id.tv_height_1));
+        assertEquals(String.format("%.1f", 2.0f), TestApp.text(stats, R.id.tv_daily_water_consumption_1));
+        assertEquals("...", TestApp.text(stats, R.id.tv_bmi_1));
         assertEquals(View.INVISIBLE, stats.findViewById(R.id.tv_bmi_2).getVisibility());
-        assertEquals(String.format("%.2f", 0.8f), text(stats, R.id.tv_whr_1));
-        assertEquals(String.format("%.2f", 400f), text(stats, R.id.tv_daily_kcal_consumption_1));
-        assertEquals(String.format("%.2f", (float) (80 * rate * 30) / 3), text(stats, R.id.tv_daily_kcal_burn_1));
-        assertEquals(String.format("%.2f", -1.5f), text(stats, R.id.tv_weight_change_1));
+        assertEquals(String.format("%.2f", 0.8f), TestApp.text(stats, R.id.tv_whr_1));
+        assertEquals(String.format("%.2f", 400f), TestApp.text(stats, R.id.tv_daily_kcal_consumption_1));
+        assertEquals(String.format("%.2f", (float) (80 * rate * 30) / 3), TestApp.text(stats, R.id.tv_daily_kcal_burn_1));
+        assertEquals(String.format("%.2f", -1.5f), TestApp.text(stats, R.id.tv_weight_change_1));
 
         TestApp.click(stats, R.id.btn_height);
         DialogFragment picker = TestApp.fragment(stats, NumberPickerBuilder.DIALOG_TAG);
@@ -104,17 +92,17 @@ public class StatsActivityTest {
         List<HeightMeasurement> heights = repository.heightMeasurementDao.queryForAll();
         assertEquals(1, heights.size());
         assertEquals(180f, heights.get(0).getValue(), 0f);
-        assertEquals(String.format("%.1f", 180f), text(stats, R.id.tv_height_1));
-        assertEquals(String.format("%.2f", 78.5f / (1.8f * 1.8f)), text(stats, R.id.tv_bmi_1));
+        assertEquals(String.format("%.1f", 180f), TestApp.text(stats, R.id.tv_height_1));
+        assertEquals(String.format("%.2f", 78.5f / (1.8f * 1.8f)), TestApp.text(stats, R.id.tv_bmi_1));
         assertEquals(View.VISIBLE, stats.findViewById(R.id.tv_bmi_2).getVisibility());
-        assertEquals("kg/m2", text(stats, R.id.tv_bmi_2));
+        assertEquals("kg/m2", TestApp.text(stats, R.id.tv_bmi_2));
     }
 
     @Test
     public void anEmptyDiaryShowsDotsForEveryFigureAndNoChart() throws Exception {
-        StatsActivity stats = openStatsFromHome();
+        StatsActivity stats = TestApp.openFromHome(R.id.btn_stats);
         for (int id : FIGURES) {
-            assertEquals("...", text(stats, id));
+            assertEquals("...", TestApp.text(stats, id));
         }
         assertEquals(View.INVISIBLE, stats.findViewById(R.id.tv_bmi_2).getVisibility());
         assertEquals(View.GONE, stats.findViewById(R.id.fl_weight_chart).getVisibility());
@@ -124,9 +112,9 @@ public class StatsActivityTest {
     public void oneWeightGivesBmiButNoWeightChange() throws Exception {
         Diary.weight(90f, new DateTime());
         Diary.add(new HeightMeasurement(150f), new DateTime().minusDays(3));
-        StatsActivity stats = openStatsFromHome();
-        assertEquals(String.format("%.2f", 40f), text(stats, R.id.tv_bmi_1));
+        StatsActivity stats = TestApp.openFromHome(R.id.btn_stats);
+        assertEquals(String.format("%.2f", 40f), TestApp.text(stats, R.id.tv_bmi_1));
         assertEquals(View.VISIBLE, stats.findViewById(R.id.tv_bmi_2).getVisibility());
-        assertEquals("...", text(stats, R.id.tv_weight_change_1));
+        assertEquals("...", TestApp.text(stats, R.id.tv_weight_change_1));
     }
 }

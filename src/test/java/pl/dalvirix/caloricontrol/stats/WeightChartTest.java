@@ -23,7 +23,6 @@ import java.util.Map;
 
 import pl.dalvirix.caloricontrol.R;
 import pl.dalvirix.caloricontrol.TestApp;
-import pl.dalvirix.caloricontrol.activity.HomeActivity;
 import pl.dalvirix.caloricontrol.activity.stats.StatsActivity;
 import pl.dalvirix.caloricontrol.fragment.stats.DailyWeightChartFragment;
 import pl.dalvirix.caloricontrol.fragment.stats.DailyWeightChartSelectionFragment;
@@ -45,12 +44,6 @@ public class WeightChartTest {
     public void setUp() throws Exception {
         assertEquals(DbPreparatorService.RESULT_SUCCESS, TestApp.prepareDatabase());
         TestApp.activate();
-    }
-
-    private static StatsActivity openStatsFromHome() throws Exception {
-        HomeActivity home = TestApp.start(HomeActivity.class);
-        TestApp.click(home, R.id.btn_stats);
-        return (StatsActivity) TestApp.follow(home);
     }
 
     private static String label(Fragment selection) {
@@ -96,7 +89,7 @@ public class WeightChartTest {
         Diary.weight(82f, twoMonthsAgo);
         Diary.weight(84f, aYearAgo);
 
-        StatsActivity stats = openStatsFromHome();
+        StatsActivity stats = TestApp.openFromHome(R.id.btn_stats);
         assertEquals(View.VISIBLE, stats.findViewById(R.id.fl_weight_chart).getVisibility());
         Fragment daily = TestApp.fragment(stats, DailyWeightChartSelectionFragment.TAG);
         assertEquals(monthLabel(stats, now), label(daily));
@@ -137,7 +130,7 @@ public class WeightChartTest {
     @Test
     public void withNoReadingUpToNowTheNoDataViewShows() throws Exception {
         Diary.weight(80f, now.plusDays(1));
-        StatsActivity stats = openStatsFromHome();
+        StatsActivity stats = TestApp.openFromHome(R.id.btn_stats);
         assertEquals(View.VISIBLE, stats.findViewById(R.id.fl_weight_chart).getVisibility());
         Fragment daily = TestApp.fragment(stats, DailyWeightChartSelectionFragment.TAG);
         assertEquals(View.VISIBLE, visibility(daily, R.id.rl_no_data));
@@ -148,7 +141,7 @@ public class WeightChartTest {
     @Test
     public void aMonthWithoutReadingsDrawsNoChart() throws Exception {
         Diary.weight(80f, now);
-        StatsActivity stats = openStatsFromHome();
+        StatsActivity stats = TestApp.openFromHome(R.id.btn_stats);
         DailyWeightChartSelectionFragment daily = TestApp.fragment(stats, DailyWeightChartSelectionFragment.TAG);
         assertNotNull(drawnPoints(daily, DailyWeightChartFragment.TAG));
 
