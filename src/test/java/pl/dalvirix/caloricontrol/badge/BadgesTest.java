@@ -414,16 +414,18 @@ public class BadgesTest {
         add(new WeightMeasurement(78.9f), first.plusDays(3));
         applyBadges();
         applyBadges();
-        // "already granted" is countOf() > 1, so the code stores a one-time badge twice at most
-        assertEquals(2, badges.first1KgWeightLossDAO.countOf());
+        assertEquals(1, badges.first1KgWeightLossDAO.countOf());
         assertEquals(0, badges.fitLifestyleDAO.countOf());
 
         MealConsumption tenth = meal(0, 100);
         tenth.setImagePath("/photos/9.jpg");
         add(tenth, first.plusDays(4));
         add(new WaterConsumption(1), first.plusMonths(3).plusMinutes(1));
-        applyBadges();
-        assertEquals(2, badges.first1KgWeightLossDAO.countOf());
+        // a one-time badge is stored once, however often the diary refreshes
+        for (int i = 0; i < 3; i++) {
+            applyBadges();
+        }
+        assertEquals(1, badges.first1KgWeightLossDAO.countOf());
         assertEquals(1, badges.photoShooterDAO.countOf());
         // FitLifestyle reads its own table, not Kg1OneTimeWeightLoss's
         assertEquals(1, badges.fitLifestyleDAO.countOf());

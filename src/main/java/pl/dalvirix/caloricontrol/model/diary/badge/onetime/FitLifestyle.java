@@ -43,7 +43,7 @@ public class FitLifestyle extends OneTimeBadge {
                 dateOfGrant = firstActivityDateTime.plusMonths(3);
             }
 
-            isAlreadyGranted = badgeRepository.fitLifestyleDAO.countOf() > 1;
+            isAlreadyGranted = badgeRepository.fitLifestyleDAO.countOf() > 0;
         } catch (SQLException e) {
             // If loading fails, activities stays null and canBeGranted returns false.
             Ln.e(e);

@@ -40,7 +40,7 @@ public class Kg1OneTimeWeightLoss extends OneTimeBadge {
             // against it.
             Collections.sort(pastMeasurements, DailyActivity.Comparators.DATE_ASC);
 
-            isAlreadyGranted = badgeRepository.first1KgWeightLossDAO.countOf() > 1;
+            isAlreadyGranted = badgeRepository.first1KgWeightLossDAO.countOf() > 0;
         } catch (SQLException e) {
             // If the query fails, pastMeasurements stays null and canBeGranted returns false.
             Ln.e(e);

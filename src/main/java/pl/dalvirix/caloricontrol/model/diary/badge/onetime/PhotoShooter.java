@@ -36,7 +36,7 @@ public class PhotoShooter extends OneTimeBadge {
 
     private void init(DiaryRepository diaryRepository, BadgeRepository badgeRepository) {
         try {
-            isAlreadyGranted = badgeRepository.photoShooterDAO.countOf() > 1;
+            isAlreadyGranted = badgeRepository.photoShooterDAO.countOf() > 0;
             List<ExerciseActivity> exerciseActivities = diaryRepository.exerciseActivityDao.queryForAll();
             if (exerciseActivities != null){
                 activities.addAll(exerciseActivities);
@@ -76,7 +76,7 @@ public class PhotoShooter extends OneTimeBadge {
         boolean grantable = false;
         int pastPictureDailyActivitiesCount = 0;
         for (DailyActivity activity : activities){
-            if (activity.isPastActivity()){
+            if (!isAlreadyGranted && activity.isPastActivity()){
                 if (activity.hasImagePath()){
                     pastPictureDailyActivitiesCount++;
                     // Counting stops at the tenth qualifying entry. For example, 6 pictured
