@@ -63,4 +63,9 @@ public class ItemType extends DataObject implements Serializable {
 		ItemType i = (ItemType)obj;
 		return i.name.equals(this.name);
 	}
+
+	@Override
+	public int hashCode(){
+		return name.hashCode();
+	}
 }

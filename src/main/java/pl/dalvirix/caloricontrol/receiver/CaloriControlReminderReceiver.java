@@ -58,7 +58,7 @@ public class CaloriControlReminderReceiver extends BroadcastReceiver {
         style.setBigContentTitle(title).bigText(desc);
         Notification notification = new NotificationCompat.Builder(context)
                 .setContentTitle(title)
-                .setContentInfo(desc)
+                .setContentText(desc)
                 .setTicker(title)
                 .setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)

@@ -1,5 +1,7 @@
 package pl.dalvirix.caloricontrol.db;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +78,24 @@ public class LegacyMigrationTest {
 
         assertEquals(Arrays.asList("HeightMeasurement", "MealConsumption", "MealConsumption",
                 "WaterConsumption", "WeightMeasurement", "WeightMeasurement"), namesOf(carried));
+    }
+
+    @Test
+    public void aFailedCarryOverKeepsTheOldVersionAndIsTriedAgainOnTheNextOpen() throws Exception {
+        File current = TestApp.context().getDatabasePath(CurrentDbHelper.DB_NAME);
+        File legacy = TestApp.context().getDatabasePath(OldDatabaseHelper.DB_NAME);
+        Files.copy(current.toPath(), legacy.toPath());
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(legacy.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("INSERT INTO day (date) VALUES ('2020-01-01 00:00:00.000000')");
+        old.execSQL("INSERT INTO waterconsumption (glasses, day_id) VALUES (2, '2020-01-01 00:00:00.000000')");
+        old.execSQL("ALTER TABLE hipsmeasurement RENAME TO broken");
+
+        assertEquals(0, new DiaryRepository(TestApp.context()).getAllActivites().size());
+
+        old.execSQL("ALTER TABLE broken RENAME TO hipsmeasurement");
+        old.close();
+        TestApp.forgetDatabaseHelpers();
+        assertEquals(Arrays.asList("WaterConsumption"),
+                namesOf(new DiaryRepository(TestApp.context()).getAllActivites()));
     }
 }

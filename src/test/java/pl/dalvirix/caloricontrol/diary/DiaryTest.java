@@ -617,4 +617,18 @@ public class DiaryTest {
             Locale.setDefault(before);
         }
     }
+
+    @Test
+    public void rangeQueriesReturnTheEntriesExecutedInTheRange() throws Exception {
+        Date tenDaysAgo = new DateTime().minusDays(10).toDate();
+        ExerciseActivity exercise = at(new ExerciseActivity(), hoursFromNow(-2));
+        exercise.setExerciseType(repo.getExerciseTypes().get(0));
+        repo.createActivities(Arrays.<DailyActivity>asList(at(new WaterConsumption(1), hoursFromNow(-2)),
+                meal("in range", hoursFromNow(-2), true), exercise, meal("old", tenDaysAgo, true),
+                new WeightMeasurement(80f, hoursFromNow(-2)), new WeightMeasurement(81f, tenDaysAgo)));
+        Date from = hoursFromNow(-24), to = new Date();
+
+        assertEquals(3, repo.getAllActivities(from, to).size());
+        assertEquals(1, repo.getWeightMeasurements(from, to, DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION).size());
+    }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import pl.dalvirix.caloricontrol.R;
@@ -28,6 +29,7 @@ import pl.dalvirix.caloricontrol.db.repository.MealDbRepository;
 import pl.dalvirix.caloricontrol.fragment.diary.activity.AddMealFragment;
 import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
 import pl.dalvirix.caloricontrol.model.diary.MealConsumption;
+import pl.dalvirix.caloricontrol.model.meal.MealCategory;
 import pl.dalvirix.caloricontrol.model.meal.MealType;
 import pl.dalvirix.caloricontrol.model.meal.SimpleMeal;
 
@@ -183,5 +185,16 @@ public class MealCatalogueTest {
         assertEquals("Porridge with apple", meal.getTitle("en"));
         // a meal without an English title falls back to the Polish one
         assertEquals("Owsianka", new SimpleMeal("Owsianka").getTitle("en"));
+    }
+
+    @Test
+    public void aDeeplyCreatedCategoryIsStoredWithItsMeals() throws Exception {
+        MealDbRepository meals = new MealDbRepository(TestApp.context());
+        MealCategory category = new MealCategory();
+        category.setMeals(Collections.singletonList(meals.simpleMealDAO.queryForId(1)));
+        meals.deeplyCreateCategoryInTransaction(category);
+
+        assertTrue(category.hasId() && meals.categoryExists(category.getId()));
+        assertEquals("Porridge with apple", meals.getSimpleMeals(category).get(0).getTitle("en"));
     }
 }

@@ -55,12 +55,13 @@ public class CurrentDbHelper extends DatabaseHelper {
                 OldDatabaseHelper oldDbHelper = OldDatabaseHelper.getHelper(context, oldVersion);
                 DbMigrationUtils migrationUtils = new DbMigrationUtils(oldDbHelper, context);
 
-                // A migration error is logged, and the upgrade still completes whether or not the
-                // records were copied.
+                // A migration error is logged and rethrown, so the upgrade is rolled back with the
+                // old version kept and the records are copied on the next open.
                 try {
                     migrationUtils.migrateAllRecords();
                 } catch (SQLException e) {
                     Ln.e(e);
+                    throw new android.database.SQLException(e.getMessage(), e);
                 }
             }
         }

@@ -149,17 +149,17 @@ public class DiaryRepository {
 		List<DailyActivity> activities = new ArrayList<DailyActivity>();
 
 		List<WaterConsumption> waterConsumptions = getWaterConsumptions(
-				startDate, endDate, null);
+				startDate, endDate, DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION);
 		if (waterConsumptions != null)
 			activities.addAll(waterConsumptions);
 
 		List<MealConsumption> mealConsumptions = getMealConsumptions(startDate,
-				endDate, null);
+				endDate, DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION);
 		if (mealConsumptions != null)
 			activities.addAll(mealConsumptions);
 
 		List<ExerciseActivity> exerciseActivities = getExercises(startDate,
-				endDate, null);
+				endDate, DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION);
 		if (exerciseActivities != null)
 			activities.addAll(exerciseActivities);
 
@@ -176,7 +176,7 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<WaterConsumption, Integer> qb = waterConsumptionDao
 					.queryBuilder();
-			list = qb.where().between(dateType, startDate, endDate).and().query();
+			list = qb.where().between(dateType, startDate, endDate).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -190,7 +190,7 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<MealConsumption, Integer> qb = mealConsumptionDao
 					.queryBuilder();
-			list = qb.where().between(dateType, startDate, endDate).and().query();
+			list = qb.where().between(dateType, startDate, endDate).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -204,7 +204,7 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<ExerciseActivity, Integer> qb = exerciseActivityDao
 					.queryBuilder();
-			list = qb.where().between(dateType, startDate, endDate).and().query();
+			list = qb.where().between(dateType, startDate, endDate).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -235,7 +235,7 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<WeightMeasurement, Integer> qb = weightMeasurementDao
 					.queryBuilder();
-			list = qb.where().between(dateType, startDate, endDate).and().query();
+			list = qb.where().between(dateType, startDate, endDate).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

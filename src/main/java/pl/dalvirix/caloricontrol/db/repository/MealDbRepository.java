@@ -113,7 +113,7 @@ public class MealDbRepository extends DBRepository implements MealDataSource {
     }
 
     /**
-     * Stores the category's meals and their ingredients inside one transaction. Each child gets
+     * Stores the category, its meals and their ingredients inside one transaction. Each child gets
      * its parent set before create, so the foreign key column is written.
      */
     public void deeplyCreateCategoryInTransaction(final MealCategory category)
@@ -121,6 +121,7 @@ public class MealDbRepository extends DBRepository implements MealDataSource {
         TransactionManager.callInTransaction(db.getConnectionSource(),
                 new Callable<Void>() {
                     public Void call() throws Exception {
+                        mealCategoryDAO.create(category);
                         if (category.hasMeals()) {
                             for (SimpleMeal simpleMeal : category.getMeals()) {
                                 simpleMeal.setCategory(category);

@@ -10,13 +10,14 @@ import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
 public class DiaryManager {
 
 	/**
-	 * Removes the activity row through a new repository created for this call.
+	 * Removes the activity row through a new repository created for this call, then its photo file.
 	 */
 	public static void deleteActivity(Context ctx, DailyActivity dailyActivity) {
 		DiaryRepository diaryRepository = new DiaryRepository(ctx);
 		diaryRepository.deleteActivity(dailyActivity);
 		if (dailyActivity.hasImagePath()) {
 			File file = new File(dailyActivity.getImagePath());
+			file.delete();
 		}
 	}
 

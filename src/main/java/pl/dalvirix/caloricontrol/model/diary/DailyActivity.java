@@ -38,11 +38,10 @@ public abstract class DailyActivity extends VisualDataObject implements Serializ
 
 	public DailyActivity()
 	{
-		// Each Date is taken separately, so creation and execution can differ by a few
-		// milliseconds.
+		// Execution is the same moment as creation, so a new entry is neither past-type nor future.
 		day = new Day();
 		dateOfCreation = new Date();
-		dateOfExecution = new Date();
+		dateOfExecution = new Date(dateOfCreation.getTime());
 	}
 
 	public DailyActivity(Date executionDate)

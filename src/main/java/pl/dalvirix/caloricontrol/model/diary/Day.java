@@ -355,7 +355,7 @@ public class Day implements Serializable
 	public static class Comparators
 	{
 		/**
-		 * Newest first; equal dates never return 0. A null on either side compares as equal.
+		 * Newest first; equal dates return 0. A null on either side compares as equal.
 		 */
 		public static Comparator<Day> DATE_DESC = new Comparator<Day>()
 		{
@@ -369,7 +369,7 @@ public class Day implements Serializable
 				}
 				else
 				{
-					retVal = obj1.date.before(obj2.date) ? 1 : -1;
+					retVal = obj2.date.compareTo(obj1.date);
 				}
 				return retVal;
 			}
@@ -390,7 +390,7 @@ public class Day implements Serializable
 				}
 				else
 				{
-					retVal = obj1.date.after(obj2.date) ? 1 : -1;
+					retVal = obj1.date.compareTo(obj2.date);
 				}
 				return retVal;
 			}

@@ -52,7 +52,7 @@ public class MealCategory extends DataObject implements Serializable {
                 if (lhs == null || rhs == null) {
                     return 0;
                 }
-                return lhs.getMealType().getPosition() > rhs.getMealType().getPosition() ? 1 : -1;
+                return lhs.getMealType().getPosition() - rhs.getMealType().getPosition();
             }
         };
     }

@@ -46,11 +46,15 @@ public abstract class ExerciseWorker extends WeeklyBadge {
     public void initDayOfGrant() {
         int exerciseCount = 0;
         for(Day day : week.getDays()){
-            exerciseCount += day.getExercises().size();
-            // There is no break, so once the total reaches the threshold every later day reassigns
-            // dayOfGrant.
+            for (ExerciseActivity exercise : day.getExercises()){
+                if(exercise.isPastActivity()){
+                    exerciseCount++;
+                }
+            }
+            // The first day on which the past exercises reach the threshold is the day of grant.
             if (exerciseCount >= minExercisesInAWeek){
                 dayOfGrant = day;
+                break;
             }
         }
     }
