@@ -104,7 +104,7 @@ public class HorizontalRulerView extends HorizontalScrollView {
             valueColor = typedArray.getColor(R.styleable.HorizontalRulerView_valueColor, DEFAULT_VALUE_COLOR);
             noOfValues = typedArray.getInt(R.styleable.HorizontalRulerView_noOfValues, 100);
             startValue = typedArray.getInt(R.styleable.HorizontalRulerView_startValue, DEFAULT_START_VALUE);
-            endValue = startValue * noOfValues;
+            endValue = startValue + noOfValues;
         } finally {
             // recycle() runs even if reading an attribute throws.
             typedArray.recycle();
@@ -117,6 +117,17 @@ public class HorizontalRulerView extends HorizontalScrollView {
      */
     public int getOffset() {
         return (int) (this.getWidth() / 2f);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The ruler holds the offset at both ends, so it is measured again after this layout.
+        post(new Runnable() {
+            public void run() {
+                rulerView.requestLayout();
+            }
+        });
     }
 
     /**
@@ -141,7 +152,7 @@ public class HorizontalRulerView extends HorizontalScrollView {
      * Called on finger lift. The first stop check runs scrollCheckInterval ms later.
      */
     public void startScrollTask() {
-        initialPosition = getScrollY();
+        initialPosition = getScrollX();
         this.postDelayed(scrollTask, scrollCheckInterval);
     }
 
@@ -168,9 +179,10 @@ public class HorizontalRulerView extends HorizontalScrollView {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            // The requested specs are ignored. The ruler is always scale * noOfValues wide and
+            // The requested specs are ignored. The ruler is scale * noOfValues wide plus half the
+            // viewport at each end, so the first and the last value can reach the center, and
             // rulerHeight tall.
-            setMeasuredDimension(width, height);
+            setMeasuredDimension(width + 2 * getOffset(), height);
         }
 
         @Override
@@ -209,7 +221,10 @@ public class HorizontalRulerView extends HorizontalScrollView {
             while (bigScalePositionX < getPositionOf(endValue)) {
                 canvas.drawRect(bigScalePositionX, 0, bigScalePositionX + bigScaleWidth, bigScaleHeight, scalePaint);
                 canvas.drawRect(mediumScalePositionX, 0, mediumScalePositionX + mediumScaleWidth, mediumScaleHeight, scalePaint);
-                canvas.drawRect(smallScalePositionX, 0, smallScalePositionX + smallScaleWidth, smallScaleHeight, scalePaint);
+                // ten small ticks, one every tenth of the step
+                for (int i = 0; i < 10; i++) {
+                    canvas.drawRect(smallScalePositionX + i * smallScale, 0, smallScalePositionX + i * smallScale + smallScaleWidth, smallScaleHeight, scalePaint);
+                }
                 //draw the value at the bottom of big line
                 int x = bigScalePositionX - 15;
                 float y = valuePositionY;
@@ -218,7 +233,7 @@ public class HorizontalRulerView extends HorizontalScrollView {
                 value++;
                 bigScalePositionX += bigScale;
                 mediumScalePositionX += bigScale;
-                smallScalePositionX += smallScale;
+                smallScalePositionX += bigScale;
             }
         }
 
