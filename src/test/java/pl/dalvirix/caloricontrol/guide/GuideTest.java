@@ -186,16 +186,17 @@ public class GuideTest {
         TestApp.click(whr, R.id.btn_calculate_whr);
         assertEquals(1, result.getDisplayedChild());
         assertEquals(String.format("%.1f", 0.8f), TestApp.text(whr, R.id.tv_your_whr));
-        assertEquals(tint, pear.getColorFilter());
-        assertNull(apple.getColorFilter());
+        // a high waist-to-hip ratio is the apple shape, a low one the pear
+        assertEquals(tint, apple.getColorFilter());
+        assertNull(pear.getColorFilter());
 
         type(whr, R.id.ed_waist, "78");
-        assertNull(pear.getColorFilter());
+        assertNull(apple.getColorFilter());
         type(whr, R.id.ed_loins_size, "100");
         TestApp.click(whr, R.id.btn_calculate_whr);
         assertEquals(String.format("%.1f", 0.78f), TestApp.text(whr, R.id.tv_your_whr));
-        assertEquals(tint, apple.getColorFilter());
-        assertNull(pear.getColorFilter());
+        assertEquals(tint, pear.getColorFilter());
+        assertNull(apple.getColorFilter());
     }
 
     @Test

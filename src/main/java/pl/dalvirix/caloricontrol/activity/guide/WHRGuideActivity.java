@@ -99,9 +99,9 @@ public class WHRGuideActivity extends GuideActivity {
         ((ViewAnimator) findViewById(R.id.va_your_whr)).setDisplayedChild(1);
         hideSoftKeyboard();
 
-        // The comparison uses the unrounded value, so 0.78 displays as "0.8" yet tints the apple.
-        // The pear is tinted at 0.8 and above, the apple otherwise, and never both.
-        if (bmi >= 0.8) {
+        // The comparison uses the unrounded value, so 0.78 displays as "0.8" yet tints the pear.
+        // The pear is tinted below 0.8, the apple at 0.8 and above, and never both.
+        if (bmi < 0.8) {
             ((ImageView)findViewById(R.id.iv_pear)).setColorFilter(ContextCompat.getColor(this, R.color.exercise_tile2));
             ((ImageView)findViewById(R.id.iv_apple)).setColorFilter(null);
         } else {
