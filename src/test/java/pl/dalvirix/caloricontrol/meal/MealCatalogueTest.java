@@ -33,6 +33,7 @@ import pl.dalvirix.caloricontrol.model.meal.SimpleMeal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,12 @@ public class MealCatalogueTest {
         assertFalse(categories.isFinishing());
         assertTrue(openSlot(categories, R.id.ll_meal_0).isFinishing());
         assertFalse(openSlot(categories, R.id.ll_meal_1).isFinishing());
+
+        // with four categories the fifth slot opens nothing
+        meals.mealCategoryDAO.executeRaw("DELETE FROM mealcategory WHERE id = 5");
+        categories = TestApp.<MealCategoriesActivity>openFromHome(R.id.btn_meals);
+        TestApp.click(categories, R.id.ll_meal_4);
+        assertNull(shadowOf(categories).getNextStartedActivity());
 
         meals.mealCategoryDAO.executeRaw("DELETE FROM mealcategory");
         assertTrue(TestApp.<MealCategoriesActivity>openFromHome(R.id.btn_meals).isFinishing());

@@ -80,8 +80,8 @@ public class MealCategoriesActivity extends NavigationActivity implements View.O
         super.initViews();
         String language = getString(R.string.language);
         MealCategory category;
-        // With fewer than five categories, the extra slots keep the layout's default text; null
-        // entries are skipped the same way.
+        // With fewer than five categories, the extra slots keep the layout's default text and a
+        // tap on them opens nothing; null entries are skipped the same way.
         for (int i = 0; i < CATEGORIES_TEXT_VIEWS_IDS.length; i++){
             if (categories.size() > i) {
                 category = categories.get(i);
@@ -121,6 +121,9 @@ public class MealCategoriesActivity extends NavigationActivity implements View.O
     }
 
     private void showMealCategory(int pos) {
+        if (pos >= categories.size()) {
+            return;
+        }
         Intent intent = new Intent(this, MealCategoryActivity.class);
         // MealCategoryActivity reads this back with getSerializableExtra under the same key.
         intent.putExtra(MealCategoryActivity.KEY_MEAL_CATEGORY, categories.get(pos));
