@@ -131,8 +131,14 @@ public class ReminderTest {
     }
 
     @Test
-    public void withNoStoredRemindersTheScreenClosesWithoutScheduling() throws Exception {
+    public void withTwoStoredRemindersTheScreenShowsTwoAndWithNoneItClosesWithoutScheduling() throws Exception {
         PreferencesDBRepository repository = new PreferencesDBRepository(TestApp.context());
+        repository.activityReminderDAO.deleteById(3);
+        CaloriControlReminderActivity two = TestApp.openFromHome(R.id.btn_calori_control_reminder);
+        assertFalse(two.isFinishing());
+        assertEquals("13:00", TestApp.text(two, R.id.tv_hours_3));
+        assertEquals("", TestApp.text(two, R.id.tv_hours_5));
+
         repository.activityReminderDAO.delete(repository.activityReminderDAO.queryForAll());
 
         CaloriControlReminderActivity screen = TestApp.openFromHome(R.id.btn_calori_control_reminder);

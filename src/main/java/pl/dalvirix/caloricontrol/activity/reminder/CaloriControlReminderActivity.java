@@ -63,8 +63,7 @@ public class CaloriControlReminderActivity extends NavigationActivity {
     }
 
     private void initModel() {
-        // bindReminders reads one reminder per time view, so this list has to hold at least three
-        // entries.
+        // bindReminders binds one reminder per time view, as many as this list holds, up to three.
         reminders = preferencesDBRepo.getFirstReminders(3);
         if (reminders == null || reminders.isEmpty()) {
             finish();
@@ -97,10 +96,11 @@ public class CaloriControlReminderActivity extends NavigationActivity {
     }
 
     private void bindReminders() {
-        // The three views map by position to reminders 0, 1 and 2.
+        // The three views map by position to reminders 0, 1 and 2; a view without a reminder
+        // stays empty.
         remindersTextView = new TextView[]{(TextView) findViewById(R.id.tv_hours_1),
                 (TextView) findViewById(R.id.tv_hours_3), (TextView) findViewById(R.id.tv_hours_5)};
-        for (int i = 0; i < remindersTextView.length; i++) {
+        for (int i = 0; i < remindersTextView.length && i < reminders.size(); i++) {
             final int finalI = i;
             final ActivityTimeReminder reminder = reminders.get(i);
             remindersTextView[i].setOnClickListener(new View.OnClickListener() {
@@ -212,8 +212,9 @@ public class CaloriControlReminderActivity extends NavigationActivity {
         Intent intent = new Intent(this, CaloriControlReminderReceiver.class);
         intent.putExtra("reminder", reminder);
         // The reminder id is the request code that keeps the three alarms apart. Two reminders
-        // with the same id would share one alarm.
-        return PendingIntent.getBroadcast(this, reminder.getId(), intent, 0);
+        // with the same id would share one alarm. FLAG_UPDATE_CURRENT puts the reminder as it is
+        // now into the extras of an intent that already exists.
+        return PendingIntent.getBroadcast(this, reminder.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
