@@ -2,6 +2,7 @@ package pl.dalvirix.caloricontrol.diary;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.slidinglayer.SlidingLayer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -261,8 +264,10 @@ public class DiaryTest {
 
         repo.createActivity(new WaterConsumption(1));
         repo.createActivity(new WeightMeasurement(80f, new DateTime().minusDays(1).toDate()));
-        for (int day = 2; day < 34; day++) {
-            repo.createActivity(at(new WaterConsumption(1), new DateTime().minusDays(day).toDate()));
+        for (int day = 2; day < 39; day++) {
+            // days 30 to 34 hold only missed meals, which the refresh deletes: a gap of five days
+            Date date = new DateTime().minusDays(day).toDate();
+            repo.createActivity(day < 30 || day > 34 ? at(new WaterConsumption(1), date) : meal("missed", date, false));
         }
         openDiary();
         waitUntil("the newest days", () -> dates().startsWith(new LocalDate().toString("dd.MM.yyyy")
@@ -270,6 +275,12 @@ public class DiaryTest {
         assertEquals(30, list().getAdapter().getCount());
         list().setSelection(29);
         waitUntil("older days", () -> list().getAdapter().getCount() == 34);
+
+        // a change reported while the list shows: the list is told at once that its days are
+        // gone, and the latest days come back
+        ((DaysListFragment) TestApp.fragment(diary, DaysListFragment.TAG)).onDataHasChanged();
+        assertEquals(0, list().getCount());
+        waitUntil("the latest days", () -> list().getAdapter().getCount() == 30);
     }
 
     // job 17
@@ -427,6 +438,16 @@ public class DiaryTest {
                 BodyPartMeasurementDetailsFragment.class, MealConsumptionDetailsFragment.class,
                 ExerciseActivityDetailsFragment.class)));
         assertFalse(diary.isFinishing());
+
+        // a tap, and the user leaves the screen before the details come
+        Fragment before = TestApp.fragment(diary, DailyActivityRootFragment.TAG);
+        shown(true).get(0).performClick();
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(diary);
+        host.callActivityOnSaveInstanceState(diary, new Bundle());
+        host.callActivityOnStop(diary);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotSame(before, TestApp.fragment(diary, DailyActivityRootFragment.TAG));
     }
 
     // job 23

@@ -196,12 +196,13 @@ public class DiaryActivity extends NavigationActivity implements DailyActivityTi
 
     private void showDailyActivityFragment(final DailyActivity activity) {
         // The 500 ms delay moves the fragment swap after openLayer(true) in onTileClicked has
-        // started.
+        // started. By then the user may have left the screen and its state been saved, so the
+        // swap is allowed to come after it.
         activityDetailsContentViewGroup.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getSupportFragmentManager().beginTransaction().replace(R.id.fl_sliding_layer_content,
-                        DailyActivityRootFragment.newInstance(activity), DailyActivityRootFragment.TAG).commit();
+                        DailyActivityRootFragment.newInstance(activity), DailyActivityRootFragment.TAG).commitAllowingStateLoss();
             }
         }, 500);
     }

@@ -84,6 +84,7 @@ public class DaysListFragment extends BaseFragment {
     public void onDataHasChanged() {
         if (areDaysLoaded()) {
             days.clear();
+            adapter.notifyDataSetChanged();
         }
         loadLatestDays();
     }
@@ -257,16 +258,17 @@ public class DaysListFragment extends BaseFragment {
         @Override
         public List<Day> call() throws Exception {
 
-            // Pages of five days before beforeDate. Days without activities are filtered out, so a
-            // page can come back empty.
-            final List<Day> latestDays = diaryRepo.getDaysBeforeDate(beforeDate, 5L);
-            if (latestDays != null) {
+            // Pages of five days before beforeDate. Days without activities are filtered out; a
+            // page left empty is followed by the five days before its oldest one.
+            List<Day> latestDays = diaryRepo.getDaysBeforeDate(beforeDate, 5L);
+            while (latestDays != null && !latestDays.isEmpty()) {
                 final List<Day> days = findDaysWithActivities(latestDays);
                 if (days != null && !days.isEmpty()) {
                     return days;
                 }
+                latestDays = diaryRepo.getDaysBeforeDate(latestDays.get(latestDays.size() - 1).getDate(), 5L);
             }
-            // null means there is nothing to append, and onSuccess ignores it.
+            // null means there is no older day with activities, and onSuccess ignores it.
             return null;
         }
 
