@@ -376,11 +376,14 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
         // when the query yields no cursor.
         final Cursor cursor = getActivity().getContentResolver().query(data.getData(), filePathColumn, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            final String path = cursor.getString(columnIndex);
-            cursor.close();
-            ret = new File(path);
+            try {
+                cursor.moveToFirst();
+                final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                final String path = cursor.getString(columnIndex);
+                ret = new File(path);
+            } finally {
+                cursor.close();
+            }
         }
         return ret;
     }
