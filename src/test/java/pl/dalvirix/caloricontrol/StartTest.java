@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -18,6 +19,7 @@ import pl.dalvirix.caloricontrol.activity.SplashActivity;
 import pl.dalvirix.caloricontrol.service.DbPreparatorService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,17 +38,32 @@ public class StartTest {
     }
 
     /** Hands the service the splash asked for to the host, as Android would, and runs it. */
-    private static SplashActivity startSplashAndItsService() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    private static void runTheServiceItAskedFor() {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DbPreparatorService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(DbPreparatorService.class, service).create().startCommand(0, 1);
+    }
+
+    private static ActivityController<SplashActivity> startSplashAndItsService() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        runTheServiceItAskedFor();
         return splash;
+    }
+
+    private static String alertOf(SplashActivity splash) throws Exception {
+        String message = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while (message == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            TestApp.idle();
+            message = TestApp.alertMessage(splash);
+        }
+        return message;
     }
 
     @Test
     public void splashPreparesTheDatabaseAndOpensHome() throws Exception {
-        SplashActivity splash = startSplashAndItsService();
+        SplashActivity splash = startSplashAndItsService().get();
         File db = TestApp.context().getDatabasePath("caloricontrol_current.db");
 
         Intent next = null;
@@ -79,15 +96,16 @@ public class StartTest {
         folder.delete();
         assertTrue(folder.createNewFile());
 
-        SplashActivity splash = startSplashAndItsService();
-        String message = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (message == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-            TestApp.idle();
-            message = TestApp.alertMessage(splash);
-        }
-        assertEquals(splash.getString(R.string.no_space_left_to_run_the_app), message);
+        ActivityController<SplashActivity> controller = startSplashAndItsService();
+        SplashActivity splash = controller.get();
+        assertEquals(splash.getString(R.string.no_space_left_to_run_the_app), alertOf(splash));
+
+        // turning the screen keeps the splash, which asks for the database again
+        controller.recreate();
+        assertFalse("the turn closed the splash", splash.isFinishing());
+        splash = controller.get();
+        runTheServiceItAskedFor();
+        assertEquals(splash.getString(R.string.no_space_left_to_run_the_app), alertOf(splash));
 
         TestApp.tapAlert(splash);
         assertTrue(splash.isFinishing());

@@ -109,9 +109,11 @@ public class DalvirixAlertDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // This runs on every destroy, whether the dialog was tapped or cancelled. The dialog passed
-        // in is the one built in onCreateDialog, or null if none was built.
-        if (onDismissListener != null) {
+        // The listener is told on every destroy, whether the dialog was tapped or cancelled, but
+        // not when a configuration change such as a rotation recreates the activity, which keeps
+        // the dialog. The dialog passed in is the one built in onCreateDialog, or null if none was
+        // built.
+        if (onDismissListener != null && !getActivity().isChangingConfigurations()) {
             onDismissListener.onDismiss(dialog);
         }
     }
