@@ -35,12 +35,14 @@ public class ImageLoader {
     }
 
     /**
-     * Opening the asset first makes a missing file throw IOException before the views are touched.
+     * Opening the asset first makes a missing file throw IOException before the views are touched;
+     * the stream is closed at once, Picasso opens the asset itself.
      * Child 0 must be the progress view and child 1 the ImageView, or the cast fails.
      */
     public void loadFromAssetsInto(String assetRelPath, final ViewAnimator viewAnimator) throws IOException {
         final InputStream stream = context.getAssets().open(assetRelPath);
         if (stream != null) {
+            stream.close();
             final ImageView imageView = (ImageView) viewAnimator.getChildAt(1);
             viewAnimator.setDisplayedChild(0); //set progress bar to be displayed
             Picasso.with(context).load(Uri.parse("file:///android_asset/" + assetRelPath)).into(imageView,
@@ -69,6 +71,8 @@ public class ImageLoader {
         try {
             final InputStream stream = context.getAssets().open(assetRelPath);
             if (stream != null) {
+                // Opened only to check that the asset is there; Picasso opens it itself.
+                stream.close();
                 RequestCreator requestCreator = Picasso.with(context).load(Uri.parse("file:///android_asset/" + assetRelPath));
                 if (placeholderDrawable != null) {
                     requestCreator = requestCreator.placeholder(placeholderDrawable);

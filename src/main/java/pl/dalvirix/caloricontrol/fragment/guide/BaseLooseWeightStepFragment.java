@@ -63,6 +63,7 @@ public class BaseLooseWeightStepFragment extends Fragment {
             ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
             InputStream imageInputStream = getActivity().getAssets().open(stepToLooseWeight.getAssetsImagePath());
             Bitmap bitmap = BitmapFactory.decodeStream(imageInputStream);
+            imageInputStream.close();
             imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
