@@ -199,6 +199,8 @@ public class PanicFragment extends Fragment {
                         tip = new SimplePanicTip(tipText);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // a missing image leaves the tip text-only
+                    tip = new SimplePanicTip(tipText);
                 } finally {
                     if (imageInputStream != null)
                         try {
