@@ -14,7 +14,7 @@ import pl.dalvirix.caloricontrol.service.DbPreparatorService;
 
 public class SplashActivity extends FragmentActivity {
     private static final long MIN_SPLASH_VISIBILITY_TIME_IN_MS = 3000;
-    protected boolean interrupted = false;
+    protected volatile boolean interrupted = false;
     /**
      * The Handler is created with the activity on the main thread, so results from the service are
      * delivered there and may touch the UI. Result codes other than 0 and 1 are ignored.

@@ -33,7 +33,8 @@ public abstract class AverageWeightChartFragment extends WeightChartFragment {
     @Override
     protected List<XYSeries> getXYSeriesList() {
         XYSeries weightSeries = new XYSeries("");
-        // zero points at both ends keep the x axis spanning the whole period
+        // zero points at both ends keep the x axis spanning the whole period; the last day's
+        // own point stands for the end one
         weightSeries.add(0, 0);
         // The x position is the list index plus one, so the list must be in date order. Days
         // without an average get no point and leave a gap rather than a zero.
@@ -43,9 +44,8 @@ public abstract class AverageWeightChartFragment extends WeightChartFragment {
                 weightSeries.add(i + 1, dailyAverage.getAverage());
             }
         }
-        // The count is 1 plus the days that have an average. So (size, 0) is added whenever at
-        // least one day lacks one. With 30 days all filled, the count is 31 and nothing is added.
-        if (weightSeries.getItemCount() <= averageWeights.size()) {
+        // (size, 0) is added only when the last day has no average, so no day gets two points.
+        if (!averageWeights.get(averageWeights.size() - 1).hasAverage()) {
             weightSeries.add(averageWeights.size(), 0);
         }
         List<XYSeries> series = new ArrayList<>();
