@@ -24,7 +24,7 @@ public class SplashActivity extends FragmentActivity {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
                 // no space left to prepare the database
-                case 0:
+                case DbPreparatorService.RESULT_FAILURE:
                     showNoSpaceLeftDialog(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
@@ -35,7 +35,7 @@ public class SplashActivity extends FragmentActivity {
                     });
                     break;
                 // database ready
-                case 1:
+                case DbPreparatorService.RESULT_SUCCESS:
                     loadHomeActivity();
                     break;
             }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import pl.dalvirix.caloricontrol.db.repository.CurrentDbHelper;
 import pl.dalvirix.caloricontrol.util.Utils;
 
 import roboguice.util.Ln;
@@ -44,10 +45,10 @@ public class DbPreparatorService extends IntentService {
         if(!isDbMigrated()) {
             File currentDb = null;
             try {
-                Ln.d("Migrating %s db from assets/", "caloricontrol_current.db");
-                currentDb = getDatabasePath("caloricontrol_current.db");
+                Ln.d("Migrating %s db from assets/", CurrentDbHelper.DB_NAME);
+                currentDb = getDatabasePath(CurrentDbHelper.DB_NAME);
                 migrateDb(currentDb);
-                Ln.d("%s migrated from assets/", "caloricontrol_current.db");
+                Ln.d("%s migrated from assets/", CurrentDbHelper.DB_NAME);
                 rec.send(RESULT_SUCCESS, null);
             } catch (IOException e) {
                 // A partly written file is deleted. Otherwise isDbMigrated would find it next time
@@ -64,7 +65,7 @@ public class DbPreparatorService extends IntentService {
     }
 
     private boolean isDbMigrated() {
-        File db = getDatabasePath("caloricontrol_current.db");
+        File db = getDatabasePath(CurrentDbHelper.DB_NAME);
         return db != null && db.exists();
     }
 

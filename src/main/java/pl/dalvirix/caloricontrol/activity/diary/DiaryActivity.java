@@ -127,26 +127,26 @@ public class DiaryActivity extends NavigationActivity implements DailyActivityTi
         findViewById(R.id.ll_action_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tabs 0 to 3 map to the four action buttons and are passed as "ARG_TAB".
-                startAddItemToDiaryActivity(0);
+                // The four action buttons open the matching tab, passed as ARG_TAB.
+                startAddItemToDiaryActivity(DiaryItemActivity.TAB_DRINK);
             }
         });
         findViewById(R.id.ll_action_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startAddItemToDiaryActivity(1);
+                startAddItemToDiaryActivity(DiaryItemActivity.TAB_WEIGHT);
             }
         });
         findViewById(R.id.ll_action_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startAddItemToDiaryActivity(2);
+                startAddItemToDiaryActivity(DiaryItemActivity.TAB_ACTIVITY);
             }
         });
         findViewById(R.id.ll_action_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startAddItemToDiaryActivity(3);
+                startAddItemToDiaryActivity(DiaryItemActivity.TAB_MEAL);
             }
         });
         activityDetailsLayer.setOnInteractListener(onActivityDetailsLayerInteractListener);
@@ -154,7 +154,7 @@ public class DiaryActivity extends NavigationActivity implements DailyActivityTi
 
     private void startAddItemToDiaryActivity(int tab) {
         final Intent intent = new Intent(this, DiaryItemActivity.class);
-        intent.putExtra("ARG_TAB", tab);
+        intent.putExtra(DiaryItemActivity.ARG_TAB, tab);
         startActivityForResult(intent, REQUEST_ADD_ACTIVITY_TO_DIARY);
     }
 

@@ -94,7 +94,7 @@ public class MealCategoryActivity extends NavigationActivity {
             MealConsumption mealConsumption = new MealConsumption(visibleMeal, language);
 
             Intent intent = new Intent(MealCategoryActivity.this, DiaryItemActivity.class);
-            intent.putExtra("ARG_DAILY_ACTIVITY", mealConsumption);
+            intent.putExtra(DiaryItemActivity.ARG_DAILY_ACTIVITY, mealConsumption);
             startActivity(intent);
         }
     };

@@ -210,7 +210,7 @@ public class CaloriControlReminderActivity extends NavigationActivity {
     private PendingIntent getReminderIntent(ActivityTimeReminder reminder) {
 
         Intent intent = new Intent(this, CaloriControlReminderReceiver.class);
-        intent.putExtra("reminder", reminder);
+        intent.putExtra(CaloriControlReminderReceiver.EXTRA_REMINDER, reminder);
         // The reminder id is the request code that keeps the three alarms apart. Two reminders
         // with the same id would share one alarm. FLAG_UPDATE_CURRENT puts the reminder as it is
         // now into the extras of an intent that already exists.

@@ -44,7 +44,7 @@ public class CurrentDbHelper extends DatabaseHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        File oldDatabaseFile = context.getDatabasePath("caloricontrol_v3.db");
+        File oldDatabaseFile = context.getDatabasePath(OldDatabaseHelper.DB_NAME);
 
         // Records from the legacy database file are copied over when upgrading from versions 3 and 4
         if (oldDatabaseFile.exists()) {

@@ -221,7 +221,7 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<ExerciseActivity, Integer> qb = exerciseActivityDao
 					.queryBuilder();
-			list = qb.where().between(dateType, startDate, endDate).and().eq("done", true).query();
+			list = qb.where().between(dateType, startDate, endDate).and().eq(DailyActivity.COLUMN_NAME_DONE, true).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -290,12 +290,12 @@ public class DiaryRepository {
 	private void deleteActivitiesIn(Day day) throws SQLException {
 		DeleteBuilder<WaterConsumption, Integer> waterConsumptionActivitiesDeleteBuilder = db
 				.getWaterConsumptionDao().deleteBuilder();
-		waterConsumptionActivitiesDeleteBuilder.where().eq("day_id", day);
+		waterConsumptionActivitiesDeleteBuilder.where().eq(DailyActivity.COLUMN_NAME_DAY, day);
 		waterConsumptionActivitiesDeleteBuilder.delete();
 
 		DeleteBuilder<ExerciseActivity, Integer> ExerciseActivityActivitiesDeleteBuilder = db
 				.getExerciseActivityDao().deleteBuilder();
-		ExerciseActivityActivitiesDeleteBuilder.where().eq("day_id", day);
+		ExerciseActivityActivitiesDeleteBuilder.where().eq(DailyActivity.COLUMN_NAME_DAY, day);
 		ExerciseActivityActivitiesDeleteBuilder.delete();
 	}
 
@@ -349,7 +349,7 @@ public class DiaryRepository {
 		QueryBuilder<Day, Integer> dayQuery = dayDao.queryBuilder();
 		Day d = null;
 		try {
-			dayQuery.where().eq("date", day.getDate());
+			dayQuery.where().eq(Day.COLUMN_ID, day.getDate());
 			d = dayQuery.queryForFirst();
 		} catch (SQLException e) {
 		}
@@ -481,7 +481,7 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<MealCategory, Integer> queryBuilder = db
 					.getMealCategoryDAO().queryBuilder();
-			queryBuilder.where().eq("meal_id", mealType);
+			queryBuilder.where().eq(MealCategory.COLUMN_NAME_MEAL_TYPE, mealType);
 			mc = queryBuilder.queryForFirst();
 		} catch (SQLException e) {
 			Ln.e(e);
@@ -498,7 +498,7 @@ public class DiaryRepository {
 			QueryBuilder<WeightMeasurement, Integer> queryBuilder = db
 					.getWeightMeasurementDao().queryBuilder();
 			// Both bounds are inclusive.
-			queryBuilder.where().between("date_of_execution", fromDate, toDate);
+			queryBuilder.where().between(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, fromDate, toDate);
 			weightMeasurements = queryBuilder.query();
 		} catch (SQLException e) {
 			Ln.e(e);
@@ -517,8 +517,8 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<WeightMeasurement, Integer> queryBuilder = db
 					.getWeightMeasurementDao().queryBuilder();
-			queryBuilder.orderBy("date_of_execution", true);
-			weightMeasurement = queryBuilder.where().ge("date_of_execution", fromDate).queryForFirst();
+			queryBuilder.orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, true);
+			weightMeasurement = queryBuilder.where().ge(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, fromDate).queryForFirst();
 		} catch (SQLException e) {
 			Ln.e(e);
 		}
@@ -535,7 +535,7 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<WeightMeasurement, Integer> queryBuilder = db
 					.getWeightMeasurementDao().queryBuilder();
-			queryBuilder.orderBy("date_of_execution", false);
+			queryBuilder.orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false);
 			weightMeasurement = queryBuilder.queryForFirst();
 		} catch (SQLException e) {
 			Ln.e(e);
@@ -558,9 +558,9 @@ public class DiaryRepository {
 			QueryBuilder<WeightMeasurement, Integer> queryBuilder = db
 					.getWeightMeasurementDao().queryBuilder();
 			// le makes fromDate itself inclusive.
-			queryBuilder.orderBy("date_of_execution", false);
+			queryBuilder.orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false);
 			weightMeasurement = queryBuilder.where()
-					.le("date_of_execution", fromDate).queryForFirst();
+					.le(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, fromDate).queryForFirst();
 		} catch (SQLException e) {
 			Ln.e(e);
 		}
@@ -577,9 +577,9 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<WeightMeasurement, Integer> queryBuilder = db
 					.getWeightMeasurementDao().queryBuilder();
-			queryBuilder.orderBy("date_of_execution", false);
+			queryBuilder.orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false);
 			weightMeasurement = queryBuilder.where()
-					.lt("date_of_execution", date).queryForFirst();
+					.lt(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, date).queryForFirst();
 		} catch (SQLException e) {
 			Ln.e(e);
 		}
@@ -596,9 +596,9 @@ public class DiaryRepository {
 		try {
 			QueryBuilder<HeightMeasurement, Integer> queryBuilder = db
 					.getHeightMeasurementDao().queryBuilder();
-			queryBuilder.orderBy("date_of_execution", false);
+			queryBuilder.orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false);
 			heightMeasurement = queryBuilder.where()
-					.le("date_of_execution", fromDate).queryForFirst();
+					.le(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, fromDate).queryForFirst();
 		} catch (SQLException e) {
 			Ln.e(e);
 		}
@@ -628,8 +628,8 @@ public class DiaryRepository {
 			QueryBuilder<Day, Integer> queryBuilder = db.getDaysDao()
 					.queryBuilder();
 			// Returns at most numberOfDays days strictly before beforeDate, newest first.
-			queryBuilder.orderBy("date", false).limit(numberOfDays).where()
-					.lt("date", beforeDate);
+			queryBuilder.orderBy(Day.COLUMN_ID, false).limit(numberOfDays).where()
+					.lt(Day.COLUMN_ID, beforeDate);
 			daysWithActivities = queryBuilder.query();
 		} catch (SQLException e) {
 			Ln.e(e);
@@ -645,7 +645,7 @@ public class DiaryRepository {
 			QueryBuilder<Day, Integer> queryBuilder = db.getDaysDao()
 					.queryBuilder();
 			// Returns at most numberOfDays days, newest first.
-			queryBuilder.orderBy("date", false).limit(numberOfDays);
+			queryBuilder.orderBy(Day.COLUMN_ID, false).limit(numberOfDays);
 			daysWithActivities = queryBuilder.query();
 		} catch (SQLException e) {
 			Ln.e(e);
@@ -678,7 +678,7 @@ public class DiaryRepository {
 		Date today = new Date();
 		try {
 			DeleteBuilder<ExerciseActivity, Integer> deleteBuilder = db.getExerciseActivityDao().deleteBuilder();
-			deleteBuilder.where().lt("date_of_execution", today).and().eq("done", false);
+			deleteBuilder.where().lt(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, today).and().eq(DailyActivity.COLUMN_NAME_DONE, false);
 			deleteBuilder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -693,7 +693,7 @@ public class DiaryRepository {
 		Date today = new Date();
 		try {
 			DeleteBuilder<MealConsumption, Integer> deleteBuilder = db.getMealConsumptionDao().deleteBuilder();
-			deleteBuilder.where().lt("date_of_execution", today).and().eq("done", false);
+			deleteBuilder.where().lt(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, today).and().eq(DailyActivity.COLUMN_NAME_DONE, false);
 			deleteBuilder.delete();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -57,7 +57,7 @@ public class ExerciseDBRepository extends DBRepository {
 		List<Exercise> result = new ArrayList<Exercise>();
 		try {
 			result.addAll(exerciseDAO.queryBuilder().where()
-					.eq("category_id", categoryId).query());
+					.eq(Exercise.CATEGORY_COLUMN_NAME, categoryId).query());
 		} catch (SQLException e) {
 			Ln.e(e);
 		}

@@ -52,7 +52,7 @@ public class MealDbRepository extends DBRepository implements MealDataSource {
     public List<SimpleMeal> getSimpleMeals(MealCategory mealCategory) {
         List<SimpleMeal> result = new ArrayList<SimpleMeal>();
         try {
-            result.addAll(simpleMealDAO.queryBuilder().where().eq("category_id", mealCategory)
+            result.addAll(simpleMealDAO.queryBuilder().where().eq(SimpleMeal.CATEGORY_COLUMN_NAME, mealCategory)
                     .query());
         } catch (SQLException e) {
             Ln.e(e);
@@ -68,7 +68,7 @@ public class MealDbRepository extends DBRepository implements MealDataSource {
     public List<MealIngredient> getMealIngredients(SimpleMeal simpleMeal) {
         List<MealIngredient> result = new ArrayList<MealIngredient>();
         try {
-            result.addAll(mealIngredientDAO.queryBuilder().where().eq("meal_id", simpleMeal)
+            result.addAll(mealIngredientDAO.queryBuilder().where().eq(MealIngredient.MEAL_COLUMN_NAME, simpleMeal)
                     .query());
         } catch (SQLException e) {
             Ln.e(e);

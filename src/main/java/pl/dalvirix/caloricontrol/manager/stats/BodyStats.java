@@ -89,7 +89,7 @@ public class BodyStats {
 		try {
 			// Newest height by date_of_execution. The result is null when there are no rows or the
 			// query fails.
-			heightMeasurement = repo.heightMeasurementDao.queryBuilder().orderBy("date_of_execution", false).queryForFirst();
+			heightMeasurement = repo.heightMeasurementDao.queryBuilder().orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false).queryForFirst();
 		} catch (SQLException e) {
 			Ln.e(e);
 		}
@@ -177,7 +177,7 @@ public class BodyStats {
 	public Float getWeightChange() {
 		try {
 			List<WeightMeasurement> weightMeasurements = repo.weightMeasurementDao.queryBuilder()
-					.orderBy("date_of_execution", false).limit(2).query();
+					.orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false).limit(2).query();
 			if (weightMeasurements != null && weightMeasurements.size() > 1) {
 				float currentWeight = weightMeasurements.get(0).getValue();
 				float lastWeight = weightMeasurements.get(1).getValue();
@@ -192,7 +192,7 @@ public class BodyStats {
 	public WeightMeasurement getLastWeightMeasurement() {
 		WeightMeasurement lastWeightMeasurement = null;
 		try {
-			lastWeightMeasurement = repo.weightMeasurementDao.queryBuilder().orderBy("date_of_execution", false).queryForFirst();
+			lastWeightMeasurement = repo.weightMeasurementDao.queryBuilder().orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false).queryForFirst();
 		} catch (SQLException e) {
 			Ln.e(e);
 		}
@@ -205,8 +205,8 @@ public class BodyStats {
 	 */
 	public Float calculateLatestWHR() {
 		try {
-			WaistMeasurement lastWaist = repo.waistMeasurementDao.queryBuilder().orderBy("date_of_execution", false).queryForFirst();
-			HipsMeasurement lastHips = repo.hipsMeasurementDao.queryBuilder().orderBy("date_of_execution", false).queryForFirst();
+			WaistMeasurement lastWaist = repo.waistMeasurementDao.queryBuilder().orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false).queryForFirst();
+			HipsMeasurement lastHips = repo.hipsMeasurementDao.queryBuilder().orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, false).queryForFirst();
 			if (lastHips != null && lastWaist != null) {
 				return WHRCalculator.calculate(lastWaist.getValue(), lastHips.getValue());
 			}

@@ -112,18 +112,18 @@ public class DiaryItemActivity extends NavigationActivity implements OnDailyActi
         // of the four leaves no tab chosen and no fragment shown.
         if (activityToUpdate != null) {
             if (activityToUpdate instanceof WaterConsumption) {
-                tabHost.getChildAt(0).performClick();
+                tabHost.getChildAt(TAB_DRINK).performClick();
             } else if (activityToUpdate instanceof BodyPartMeasurement) {
-                tabHost.getChildAt(1).performClick();
+                tabHost.getChildAt(TAB_WEIGHT).performClick();
             } else if (activityToUpdate instanceof ExerciseActivity) {
-                tabHost.getChildAt(2).performClick();
+                tabHost.getChildAt(TAB_ACTIVITY).performClick();
             } else if (activityToUpdate instanceof MealConsumption) {
-                tabHost.getChildAt(3).performClick();
+                tabHost.getChildAt(TAB_MEAL).performClick();
             }
         } else {
             // Without an activity to edit, ARG_TAB picks the tab and defaults to water. An index
             // outside 0..3 makes getChildAt return null, so performClick fails.
-            tabHost.getChildAt(getIntent().getIntExtra(ARG_TAB, 0)).performClick();
+            tabHost.getChildAt(getIntent().getIntExtra(ARG_TAB, TAB_DRINK)).performClick();
         }
     }
 
@@ -137,7 +137,7 @@ public class DiaryItemActivity extends NavigationActivity implements OnDailyActi
             @Override
             public void onClick(View view) {
                 clearAll();
-                setChosenTab(0);
+                setChosenTab(TAB_DRINK);
                 // The cached instance is reused, so going back to a tab shows the same fragment.
                 fragmentManager.beginTransaction().replace(R.id.content, getWaterFragment()).commit();
             }
@@ -147,7 +147,7 @@ public class DiaryItemActivity extends NavigationActivity implements OnDailyActi
             @Override
             public void onClick(View view) {
                 clearAll();
-                setChosenTab(1);
+                setChosenTab(TAB_WEIGHT);
                 fragmentManager.beginTransaction().replace(R.id.content, getWeightFragment()).commit();
             }
         });
@@ -156,7 +156,7 @@ public class DiaryItemActivity extends NavigationActivity implements OnDailyActi
             @Override
             public void onClick(View view) {
                 clearAll();
-                setChosenTab(2);
+                setChosenTab(TAB_ACTIVITY);
                 fragmentManager.beginTransaction().replace(R.id.content, getExerciseFragment()).commit();
             }
         });
@@ -165,7 +165,7 @@ public class DiaryItemActivity extends NavigationActivity implements OnDailyActi
             @Override
             public void onClick(View view) {
                 clearAll();
-                setChosenTab(3);
+                setChosenTab(TAB_MEAL);
                 fragmentManager.beginTransaction().replace(R.id.content, getMealFragment()).commit();
             }
         });

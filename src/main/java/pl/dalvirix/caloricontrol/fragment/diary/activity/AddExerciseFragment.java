@@ -17,6 +17,7 @@ import java.util.List;
 import org.joda.time.IllegalFieldValueException;
 
 import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
 import pl.dalvirix.caloricontrol.adapter.diary.ItemTypesAdapter;
 import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
 import pl.dalvirix.caloricontrol.model.diary.ExerciseActivity;
@@ -127,8 +128,8 @@ public class AddExerciseFragment extends AddDailyActivityFragment {
 
         // Only an ExerciseActivity argument makes this an edit. Any other argument, or none,
         // starts a new entry.
-        if (getArguments() != null && getArguments().getSerializable("ARG_DAILY_ACTIVITY") instanceof ExerciseActivity) {
-            exerciseActivity = (ExerciseActivity) getArguments().getSerializable("ARG_DAILY_ACTIVITY");
+        if (getArguments() != null && getArguments().getSerializable(DiaryItemActivity.ARG_DAILY_ACTIVITY) instanceof ExerciseActivity) {
+            exerciseActivity = (ExerciseActivity) getArguments().getSerializable(DiaryItemActivity.ARG_DAILY_ACTIVITY);
         }
 
         if (exerciseActivity != null) {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
 import pl.dalvirix.caloricontrol.adapter.ItemsAdapter;
 import pl.dalvirix.caloricontrol.adapter.diary.ItemTypesAdapter;
 import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
@@ -95,8 +96,8 @@ public class AddMealFragment extends AddDailyActivityFragment {
         MealConsumption activity = null;
         // Only a MealConsumption argument makes this an edit. Otherwise a new, empty entry is
         // created.
-        if (getArguments() != null && getArguments().getSerializable("ARG_DAILY_ACTIVITY") instanceof MealConsumption) {
-            activity = (MealConsumption) getArguments().getSerializable("ARG_DAILY_ACTIVITY");
+        if (getArguments() != null && getArguments().getSerializable(DiaryItemActivity.ARG_DAILY_ACTIVITY) instanceof MealConsumption) {
+            activity = (MealConsumption) getArguments().getSerializable(DiaryItemActivity.ARG_DAILY_ACTIVITY);
         }
         if (activity != null) {
             setDailyActivityUpdate(true);

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
 import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
 import pl.dalvirix.caloricontrol.model.diary.WaterConsumption;
 
@@ -38,8 +39,8 @@ public class AddWaterFragment extends AddDailyActivityFragment {
     @Override
     protected WaterConsumption initDailyActivity() {
         WaterConsumption activity = null;
-        if (getArguments() != null && getArguments().getSerializable("ARG_DAILY_ACTIVITY") instanceof WaterConsumption) {
-            activity = (WaterConsumption) getArguments().getSerializable("ARG_DAILY_ACTIVITY");
+        if (getArguments() != null && getArguments().getSerializable(DiaryItemActivity.ARG_DAILY_ACTIVITY) instanceof WaterConsumption) {
+            activity = (WaterConsumption) getArguments().getSerializable(DiaryItemActivity.ARG_DAILY_ACTIVITY);
         }
         if (activity != null) {
             setDailyActivityUpdate(true);

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import org.joda.time.DateTime;
 
 import pl.dalvirix.caloricontrol.R;
+import pl.dalvirix.caloricontrol.activity.diary.activity.DiaryItemActivity;
 import pl.dalvirix.caloricontrol.model.diary.BodyPartMeasurement;
 import pl.dalvirix.caloricontrol.model.diary.DailyActivity;
 import pl.dalvirix.caloricontrol.model.diary.HipsMeasurement;
@@ -45,8 +46,8 @@ public class AddWeightFragment extends AddDailyActivityFragment {
 
         // Only a BodyPartMeasurement argument makes this an edit. Its concrete subclass decides
         // which field is shown and saved.
-        if (getArguments() != null && getArguments().getSerializable("ARG_DAILY_ACTIVITY") instanceof BodyPartMeasurement) {
-            activity = (BodyPartMeasurement) getArguments().getSerializable("ARG_DAILY_ACTIVITY");
+        if (getArguments() != null && getArguments().getSerializable(DiaryItemActivity.ARG_DAILY_ACTIVITY) instanceof BodyPartMeasurement) {
+            activity = (BodyPartMeasurement) getArguments().getSerializable(DiaryItemActivity.ARG_DAILY_ACTIVITY);
         }
 
         if (activity != null) {

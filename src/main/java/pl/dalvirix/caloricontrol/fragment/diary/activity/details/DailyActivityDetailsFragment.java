@@ -116,10 +116,10 @@ public abstract class DailyActivityDetailsFragment extends BaseFragment implemen
     @Override
     public void onEditActionClick() {
         Intent intent = new Intent(getActivity(), DiaryItemActivity.class);
-        intent.putExtra("ARG_DAILY_ACTIVITY", getDailyActivity());
+        intent.putExtra(DiaryItemActivity.ARG_DAILY_ACTIVITY, getDailyActivity());
         // The result goes to the hosting activity, not to this fragment, so its onActivityResult
-        // has to check request code 2.
-        getActivity().startActivityForResult(intent, 2);
+        // has to check this request code.
+        getActivity().startActivityForResult(intent, DiaryActivity.REQUEST_UPDATE_DAILY_ACTIVITY);
     }
 
     @Override

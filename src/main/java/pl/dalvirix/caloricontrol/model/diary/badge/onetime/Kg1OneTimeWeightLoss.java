@@ -34,7 +34,7 @@ public class Kg1OneTimeWeightLoss extends OneTimeBadge {
     private void init(BadgeRepository badgeRepository, DiaryRepository diaryRepository) {
         try {
             List<WeightMeasurement> weightMeasurements = diaryRepository.weightMeasurementDao.queryBuilder()
-                    .orderBy("date_of_execution", true).query();
+                    .orderBy(DailyActivity.COLUMN_NAME_DATE_OF_EXECUTION, true).query();
             pastMeasurements = getPastWeightMeasurements(weightMeasurements);
             // Index 0 must be the earliest past reading, because every later reading is compared
             // against it.
