@@ -105,10 +105,7 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     protected Dao<FoodControl, Integer> foodControlDAO;
     protected Dao<FullH2O, Integer> fullH2ODAO;
     protected Dao<HalfH2O, Integer> halfH2ODAO;
-    /**
-     * The field name does not follow the entity name. Its getter is getKg1OneTimeWeightLossDAO().
-     */
-    protected Dao<Kg1OneTimeWeightLoss, Integer> first1KkWeightLoss;
+    protected Dao<Kg1OneTimeWeightLoss, Integer> kg1OneTimeWeightLossDAO;
     protected Dao<PhotoShooter, Integer> photoShooterDAO;
     protected Dao<FitLifestyle, Integer> fitLifestyleDAO;
     protected Dao<Kg5WeightLoss, Integer> kg5WeightLossDAO;
@@ -308,8 +305,8 @@ public abstract class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public Dao<Kg1OneTimeWeightLoss, Integer> getKg1OneTimeWeightLossDAO() throws SQLException {
-        if (first1KkWeightLoss == null) first1KkWeightLoss = getDao(Kg1OneTimeWeightLoss.class);
-        return first1KkWeightLoss;
+        if (kg1OneTimeWeightLossDAO == null) kg1OneTimeWeightLossDAO = getDao(Kg1OneTimeWeightLoss.class);
+        return kg1OneTimeWeightLossDAO;
     }
 
     public Dao<PhotoShooter, Integer> getPhotoShooterDAO() throws SQLException {

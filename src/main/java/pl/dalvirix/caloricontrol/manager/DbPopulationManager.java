@@ -25,13 +25,13 @@ public class DbPopulationManager {
      */
     public static void populateDefaultPreferences(Context context) throws Exception {
         Ln.d("Parsing reminders");
-        List<ActivityTimeReminder> types = parseRemindersFromJSON(context, CALORI_CONTROL_REMINDERS_JSON_ASSETS_PATH);
+        List<ActivityTimeReminder> reminders = parseRemindersFromJSON(context, CALORI_CONTROL_REMINDERS_JSON_ASSETS_PATH);
         PreferencesDBRepository repository = new PreferencesDBRepository(context);
-        for (ActivityTimeReminder type : types) {
+        for (ActivityTimeReminder reminder : reminders) {
             try {
                 // A failed insert is logged and skipped, so the remaining reminders are still
                 // inserted.
-                repository.activityReminderDAO.createIfNotExists(type);
+                repository.activityReminderDAO.createIfNotExists(reminder);
             } catch (SQLException e) {
                 Ln.e(e);
             }

@@ -48,10 +48,10 @@ public class DbMigrationUtils {
         // createActivities call. They are added in this order: meals, exercises, water, waist,
         // weight, hips, height.
         List<DailyActivity> dailyActivities = new ArrayList<DailyActivity>();
-        List<MealConsumption> mealConsumption = oldDbHelper.getMealConsumptionDao().queryForAll();
+        List<MealConsumption> mealConsumptions = oldDbHelper.getMealConsumptionDao().queryForAll();
         // A null result from a DAO is skipped. An empty list simply adds nothing.
-        if (mealConsumption != null) {
-            dailyActivities.addAll(mealConsumption);
+        if (mealConsumptions != null) {
+            dailyActivities.addAll(mealConsumptions);
         }
         List<ExerciseActivity> exerciseActivities = oldDbHelper.getExerciseActivityDao().queryForAll();
         if (exerciseActivities != null) {

@@ -48,8 +48,8 @@ public class RulerDialogTest {
         final int[] picked = {0};
         dialog.setDialogListener(new WeightMeasurementDialog.WeightMeasurementDialogListener() {
             @Override
-            public void onWeightSelected(int which, Date time) {
-                picked[0] = which;
+            public void onWeightSelected(int weight, Date time) {
+                picked[0] = weight;
             }
         });
         AlertDialog window = (AlertDialog) dialog.getDialog();

@@ -94,14 +94,14 @@ public class WHRGuideActivity extends GuideActivity {
      * Receives the computed ratio. It is formatted with the default locale, so 0.84 shows as "0.8"
      * or "0,8".
      */
-    private void showWHRCalculationsResult(float bmi) {
-        ((TextView) findViewById(R.id.tv_your_whr)).setText(String.format("%.1f", bmi));
+    private void showWHRCalculationsResult(float whr) {
+        ((TextView) findViewById(R.id.tv_your_whr)).setText(String.format("%.1f", whr));
         ((ViewAnimator) findViewById(R.id.va_your_whr)).setDisplayedChild(1);
         hideSoftKeyboard();
 
         // The comparison uses the unrounded value, so 0.78 displays as "0.8" yet tints the pear.
         // The pear is tinted below 0.8, the apple at 0.8 and above, and never both.
-        if (bmi < 0.8) {
+        if (whr < 0.8) {
             ((ImageView)findViewById(R.id.iv_pear)).setColorFilter(ContextCompat.getColor(this, R.color.exercise_tile2));
             ((ImageView)findViewById(R.id.iv_apple)).setColorFilter(null);
         } else {

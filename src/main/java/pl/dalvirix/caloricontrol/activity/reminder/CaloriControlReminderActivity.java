@@ -123,10 +123,10 @@ public class CaloriControlReminderActivity extends NavigationActivity {
 
     }
 
-    private void updateReminderView(int hourOfDay, int minute, int id) {
+    private void updateReminderView(int hourOfDay, int minute, int index) {
         // Pads both fields to two digits, so 7 and 5 show as "07:05".
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        remindersTextView[id].setText(String.format("%s:%s", decimalFormat.format(hourOfDay), decimalFormat.format(minute)));
+        remindersTextView[index].setText(String.format("%s:%s", decimalFormat.format(hourOfDay), decimalFormat.format(minute)));
     }
 
     @Override

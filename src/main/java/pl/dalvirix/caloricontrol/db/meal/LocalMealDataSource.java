@@ -38,7 +38,7 @@ public class LocalMealDataSource implements MealDataSource {
 
     @Override
     public List<SimpleMeal> getMealsInMealCategory(int categoryId) {
-        List<SimpleMeal> mealCategories = new ArrayList<>();
+        List<SimpleMeal> meals = new ArrayList<>();
 
         // Each meal's position in its category array is also passed on as its meal id.
         String[] mealTitles = getMealTitles(categoryId);
@@ -46,10 +46,10 @@ public class LocalMealDataSource implements MealDataSource {
         for(int i = 0; i < mealTitles.length; i++) {
             SimpleMeal meal = new SimpleMeal(mealTitles[i]);
             meal.setIngredients(getMealIngredients(categoryId, i));
-            mealCategories.add(meal);
+            meals.add(meal);
         }
 
-        return mealCategories;
+        return meals;
     }
 
     @Override

@@ -278,8 +278,8 @@ public class DiaryRepository {
 				new Callable<Void>() {
 					@Override
 					public Void call() throws Exception {
-						for (DailyActivity day : activities) {
-							createActivity(day);
+						for (DailyActivity activity : activities) {
+							createActivity(activity);
 						}
 
 						return null;
@@ -293,10 +293,10 @@ public class DiaryRepository {
 		waterConsumptionActivitiesDeleteBuilder.where().eq(DailyActivity.COLUMN_NAME_DAY, day);
 		waterConsumptionActivitiesDeleteBuilder.delete();
 
-		DeleteBuilder<ExerciseActivity, Integer> ExerciseActivityActivitiesDeleteBuilder = db
+		DeleteBuilder<ExerciseActivity, Integer> exerciseActivityActivitiesDeleteBuilder = db
 				.getExerciseActivityDao().deleteBuilder();
-		ExerciseActivityActivitiesDeleteBuilder.where().eq(DailyActivity.COLUMN_NAME_DAY, day);
-		ExerciseActivityActivitiesDeleteBuilder.delete();
+		exerciseActivityActivitiesDeleteBuilder.where().eq(DailyActivity.COLUMN_NAME_DAY, day);
+		exerciseActivityActivitiesDeleteBuilder.delete();
 	}
 
 	/**
@@ -447,16 +447,16 @@ public class DiaryRepository {
 	 * Returns false both when the table is empty and when counting fails.
 	 */
 	public boolean hasMealTypes() {
-		boolean were = false;
+		boolean mealTypesImported = false;
 
 		try {
-			long c = db.getMealTypeDAO().countOf();
-			were = c > 0;
+			long mealTypesCount = db.getMealTypeDAO().countOf();
+			mealTypesImported = mealTypesCount > 0;
 		} catch (SQLException e) {
 			Ln.e(e);
 		}
 
-		return were;
+		return mealTypesImported;
 	}
 
 	public List<MealType> getMealTypes() {

@@ -60,13 +60,13 @@ public class ExerciseDetailsFragment extends RoboFragment {
     private TextView level3NameTextView;
 
     @InjectView(R.id.tv_level_1_no_of_sets)
-    private TextView level1NoOfRepsTextView;
+    private TextView level1NoOfSetsTextView;
 
     @InjectView(R.id.tv_level_2_no_of_sets)
-    private TextView level2NoOfRepsTextView;
+    private TextView level2NoOfSetsTextView;
 
     @InjectView(R.id.tv_level_3_no_of_sets)
-    private TextView level3NoOfRepsTextView;
+    private TextView level3NoOfSetsTextView;
 
     @InjectView(R.id.page)
     private TextView page;
@@ -143,9 +143,9 @@ public class ExerciseDetailsFragment extends RoboFragment {
 
         // Prefixing with "" makes the int text. setText(int) would treat a bare int as a string
         // resource id.
-        level1NoOfRepsTextView.setText("" + exercise.getLevels().get(0).getNoOfSets());
-        level2NoOfRepsTextView.setText("" + exercise.getLevels().get(1).getNoOfSets());
-        level3NoOfRepsTextView.setText("" + exercise.getLevels().get(2).getNoOfSets());
+        level1NoOfSetsTextView.setText("" + exercise.getLevels().get(0).getNoOfSets());
+        level2NoOfSetsTextView.setText("" + exercise.getLevels().get(1).getNoOfSets());
+        level3NoOfSetsTextView.setText("" + exercise.getLevels().get(2).getNoOfSets());
     }
 
     private void bindTextContent() {

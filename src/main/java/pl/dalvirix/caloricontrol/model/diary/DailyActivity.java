@@ -107,14 +107,14 @@ public abstract class DailyActivity extends VisualDataObject implements Serializ
 
 	public boolean shouldBeDoneToday(){
 		LocalDate today = new LocalDate();
-		LocalDate activityCreationDate = new LocalDate(dateOfExecution);
-		return today.getDayOfYear() == activityCreationDate.getDayOfYear() && today.getYear() == activityCreationDate.getYear();
+		LocalDate activityExecutionDate = new LocalDate(dateOfExecution);
+		return today.getDayOfYear() == activityExecutionDate.getDayOfYear() && today.getYear() == activityExecutionDate.getYear();
 	}
 
 	public boolean isTodayAfterExecutionDay(){
 		LocalDate today = new LocalDate();
-		LocalDate activityCreationDate = new LocalDate(dateOfExecution);
-		return today.isAfter(activityCreationDate);
+		LocalDate activityExecutionDate = new LocalDate(dateOfExecution);
+		return today.isAfter(activityExecutionDate);
 	}
 
 	public boolean isDone()

@@ -282,27 +282,27 @@ public class Day implements Serializable
 
 	public List<DailyBadge> getAllDailyBadges()
 	{
-		List<DailyBadge> dailyActivities = new ArrayList<DailyBadge>();
-		dailyActivities.addAll(earlyExerciseBadges);
-		dailyActivities.addAll(lateExerciseBadges);
-		dailyActivities.addAll(fitGirlBadges);
-		dailyActivities.addAll(sportGirlBadges);
-		dailyActivities.addAll(perfectDietBadges);
-		dailyActivities.addAll(perfectBMIBadges);
-		dailyActivities.addAll(fullH2OBadges);
-		dailyActivities.addAll(halfH2OBadges);
-		return dailyActivities;
+		List<DailyBadge> dailyBadges = new ArrayList<DailyBadge>();
+		dailyBadges.addAll(earlyExerciseBadges);
+		dailyBadges.addAll(lateExerciseBadges);
+		dailyBadges.addAll(fitGirlBadges);
+		dailyBadges.addAll(sportGirlBadges);
+		dailyBadges.addAll(perfectDietBadges);
+		dailyBadges.addAll(perfectBMIBadges);
+		dailyBadges.addAll(fullH2OBadges);
+		dailyBadges.addAll(halfH2OBadges);
+		return dailyBadges;
 	}
 
 	public List<WeeklyBadge> getAllWeeklyBadges()
 	{
-		List<WeeklyBadge> weeklyActivities = new ArrayList<WeeklyBadge>();
-		weeklyActivities.addAll(easyWorkerBadges);
-		weeklyActivities.addAll(mediumWorkerBadges);
-		weeklyActivities.addAll(hardWorkerBadges);
-		weeklyActivities.addAll(roznorodnoscBadges);
-		weeklyActivities.addAll(foodControlBadges);
-		return weeklyActivities;
+		List<WeeklyBadge> weeklyBadges = new ArrayList<WeeklyBadge>();
+		weeklyBadges.addAll(easyWorkerBadges);
+		weeklyBadges.addAll(mediumWorkerBadges);
+		weeklyBadges.addAll(hardWorkerBadges);
+		weeklyBadges.addAll(roznorodnoscBadges);
+		weeklyBadges.addAll(foodControlBadges);
+		return weeklyBadges;
 	}
 
 	/**
@@ -320,11 +320,11 @@ public class Day implements Serializable
 
 	public List<OneTimeBadge> getAllOneTimeBadges()
 	{
-		List<OneTimeBadge> oneTimeActivities = new ArrayList<OneTimeBadge>();
-		oneTimeActivities.addAll(first1KgWeightLossBadges);
-		oneTimeActivities.addAll(photoShooterBadges);
-		oneTimeActivities.addAll(fitLifestyleBadges);
-		return oneTimeActivities;
+		List<OneTimeBadge> oneTimeBadges = new ArrayList<OneTimeBadge>();
+		oneTimeBadges.addAll(first1KgWeightLossBadges);
+		oneTimeBadges.addAll(photoShooterBadges);
+		oneTimeBadges.addAll(fitLifestyleBadges);
+		return oneTimeBadges;
 	}
 
 	/**

@@ -291,7 +291,7 @@ public class DayView extends LinearLayout {
      * @param columnIndex Kolumna zajmowana przez widget.
      */
     private void reserveTilePosition(Object object, int rowIndex, int columnIndex) {
-        TileType tileType = getTitleType(object);
+        TileType tileType = getTileType(object);
 
         switch (tileType) {
             case DEFAULT:
@@ -318,7 +318,7 @@ public class DayView extends LinearLayout {
      */
     private int[] findPositionInTileMatrixFor(Object object)
             throws NoLeftPositionsInTileMatrixException {
-        TileType tileType = getTitleType(object);
+        TileType tileType = getTileType(object);
         int[] positionFound;
 
         // Scans row by row, left to right, and returns the first free top-left cell. For a BIG
@@ -376,11 +376,11 @@ public class DayView extends LinearLayout {
     /**
      * Zwraca rozmiar kafelka zależnie od typu wyświetlacza
      *
-     * @see #getTitleType(Object)
+     * @see #getTileType(Object)
      */
     private int getTileSize(Object object) {
         int size;
-        TileType tileType = getTitleType(object);
+        TileType tileType = getTileType(object);
 
         switch (tileType) {
             case BIG:
@@ -402,7 +402,7 @@ public class DayView extends LinearLayout {
      * @param object Item do umieszczenia
      * @return Tile type reprezentujący kafelek
      */
-    private TileType getTitleType(Object object) {
+    private TileType getTileType(Object object) {
         // The type depends only on TileHighlightRules, so the same object gets the same type
         // during search, reservation and layout.
         return TileHighlightRules.canBeHighlighted(object) ? TileType.BIG :

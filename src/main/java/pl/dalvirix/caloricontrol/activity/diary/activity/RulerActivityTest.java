@@ -29,7 +29,7 @@ public class RulerActivityTest extends FragmentActivity {
                 WeightMeasurementDialog dialog = new WeightMeasurementDialog();
                 dialog.setDialogListener(new WeightMeasurementDialog.WeightMeasurementDialogListener() {
                     @Override
-                    public void onWeightSelected(int which, Date time) {
+                    public void onWeightSelected(int weight, Date time) {
                     }
                 });
                 dialog.show(getSupportFragmentManager(), "tag");

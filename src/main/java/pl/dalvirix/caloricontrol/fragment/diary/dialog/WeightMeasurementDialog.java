@@ -107,9 +107,9 @@ public class WeightMeasurementDialog extends DialogFragment {
     public interface WeightMeasurementDialogListener {
 
         /**
-         * @param which the chosen weight in whole kilograms
+         * @param weight the chosen weight in whole kilograms
          * @param time  when the weight was chosen
          */
-        void onWeightSelected(int which, Date time);
+        void onWeightSelected(int weight, Date time);
     }
 }

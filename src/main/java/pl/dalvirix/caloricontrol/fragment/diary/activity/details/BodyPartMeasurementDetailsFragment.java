@@ -71,15 +71,15 @@ public class BodyPartMeasurementDetailsFragment extends DailyActivityDetailsFrag
 
 
         // This row shows the measured value with the same icon as the header.
-        ViewGroup noOfGlasses = (ViewGroup) getLayoutInflater().inflate(R.layout.cell_daily_activity_details, null);
-        ((TextView) noOfGlasses.findViewById(R.id.tv_title_1)).setText(printMeasurementValue());
-        ((ImageView) noOfGlasses.findViewById(R.id.iv_icon)).setImageDrawable(getIconDrawable());
+        ViewGroup valueRow = (ViewGroup) getLayoutInflater().inflate(R.layout.cell_daily_activity_details, null);
+        ((TextView) valueRow.findViewById(R.id.tv_title_1)).setText(printMeasurementValue());
+        ((ImageView) valueRow.findViewById(R.id.iv_icon)).setImageDrawable(getIconDrawable());
 
 
         detailsLayout.addView(getLayoutInflater().inflate(R.layout.separator_horizontal_white, null));
         detailsLayout.addView(date);
         detailsLayout.addView(getLayoutInflater().inflate(R.layout.separator_horizontal_white, null));
-        detailsLayout.addView(noOfGlasses);
+        detailsLayout.addView(valueRow);
         detailsLayout.addView(getLayoutInflater().inflate(R.layout.separator_horizontal_white, null));
     }
 

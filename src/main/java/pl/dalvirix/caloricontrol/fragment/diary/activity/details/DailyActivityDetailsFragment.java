@@ -88,10 +88,10 @@ public abstract class DailyActivityDetailsFragment extends BaseFragment implemen
 
     protected String printActivityTime() {
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        LocalTime date = new LocalTime(getDailyActivity().getDateOfExecution());
+        LocalTime time = new LocalTime(getDailyActivity().getDateOfExecution());
 
         // Only hours and minutes are shown, each padded to two digits; 9:05 prints as "09:05".
-        return String.format("%s:%s", decimalFormat.format(date.getHourOfDay()), decimalFormat.format(date.getMinuteOfHour()));
+        return String.format("%s:%s", decimalFormat.format(time.getHourOfDay()), decimalFormat.format(time.getMinuteOfHour()));
     }
 
     protected String printKCal(double kCal) {

@@ -24,13 +24,13 @@ public abstract class WaterBadge extends DailyBadge {
         // Entries not marked as past are ignored. For example, past entries of 3 and 4 glasses
         // against a threshold of 6 sum to 7, so the badge is granted.
         List<WaterConsumption> pastWaterConsumptions = getPastWaterConsumptions(day);
-        int minGlassesCount = 0;
+        int glassesCount = 0;
 
         for (WaterConsumption waterConsumption : pastWaterConsumptions){
-            minGlassesCount += waterConsumption.getGlasses();
+            glassesCount += waterConsumption.getGlasses();
         }
 
-        return minGlassesCount >= minGlasses;
+        return glassesCount >= minGlasses;
     }
 
     private List<WaterConsumption> getPastWaterConsumptions(Day day) {
