@@ -46,7 +46,7 @@ public class PreferencesDBRepository {
 		List<ActivityTimeReminder> result = null;
 		try {
 			QueryBuilder<ActivityTimeReminder, Integer> qb = db.getActivityReminderDAO().queryBuilder();
-			qb.orderBy("id", true).limit(Long.valueOf(defaultNotificationCount));
+			qb.orderBy("id", true).limit(defaultNotificationCount);
 
 			result = qb.query();
 

@@ -79,8 +79,7 @@ public class DailyActivityActionsFragment extends RoboFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_edit_delete_done_actions, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_edit_delete_done_actions, container, false);
     }
 
     @Override

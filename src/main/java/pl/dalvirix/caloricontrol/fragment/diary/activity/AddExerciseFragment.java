@@ -189,7 +189,7 @@ public class AddExerciseFragment extends AddDailyActivityFragment {
     }
 
     private void updateBurnedKCalView() {
-        burnedKCalTextView.setText("" + String.format("%.2f", getDailyActivity().calculateBurnedKCal()));
+        burnedKCalTextView.setText(String.format("%.2f", getDailyActivity().calculateBurnedKCal()));
     }
 
     private void updateActivityTypeView() {

@@ -189,9 +189,7 @@ public class AddWeightFragment extends AddDailyActivityFragment {
      * skip empty fields.
      */
     private float getValueOf(TextView textView) throws NumberFormatException {
-        double value = Utils.parseDouble(textView.getText().toString());
-
-        return (float) value;
+        return (float) Utils.parseDouble(textView.getText().toString());
     }
 
     private void updateWeightView(float value) {

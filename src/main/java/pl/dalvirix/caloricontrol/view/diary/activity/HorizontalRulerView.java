@@ -243,7 +243,7 @@ public class HorizontalRulerView extends HorizontalScrollView {
          */
         public float getRulerValueForPosition(float scrollPos) {
             float offset = scrollPos - getOffset();
-            return startValue + (offset / (float) bigScale);
+            return startValue + (offset / bigScale);
         }
 
         public int getPositionOf(float value) {
