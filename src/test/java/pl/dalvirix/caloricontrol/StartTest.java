@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: the app's start. Run alone, this is the app's start under Robolectric:
+ * The app's start. Run alone, this is the app's start under Robolectric:
  * {@code mvn -B -ntp test -Dtest=StartTest}.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3-6: the purchase restore on Home, a code checked by the licence server stand-in, a pending
+ * The purchase restore on Home, a code checked by the licence server stand-in, a pending
  * code retried on the next start, and buying the activation on the Activation screen.
  */
 @RunWith(RobolectricTestRunner.class)

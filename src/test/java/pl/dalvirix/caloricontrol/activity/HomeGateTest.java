@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: Home's buttons, behind the activation and in front of it. */
+/** Home's buttons, behind the activation and in front of it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGateTest {
 

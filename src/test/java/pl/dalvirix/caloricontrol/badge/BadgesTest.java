@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27 (badges granted on the diary's refresh, shown as tiles on the day) and 28 (My badges),
+ * Badges granted on the diary's refresh and shown as tiles on the day, My badges,
  * then the badge rules by family. Entries are stored as the diary's forms store them, dated on an
  * earlier day and added that day, so they count as past entries.
  */
@@ -137,7 +137,7 @@ public class BadgesTest {
         return Day.findByDate(new Day(when.toDate()).getDate(), repo.dayDao.queryForAll());
     }
 
-    // ---- job 27: the diary's refresh grants badges, their tiles show on the day ----
+    // ---- the diary's refresh grants badges, their tiles show on the day ----
 
     @Test
     public void diaryRefreshGrantsBadgesShownAsTilesOnTheDay() throws Exception {
@@ -212,7 +212,7 @@ public class BadgesTest {
         return found;
     }
 
-    // ---- job 28: My badges ----
+    // ---- My badges ----
 
     @Test
     public void myBadgesShowsEarnedBadgesOpensDetailsAndTheAboutLayer() throws Exception {

@@ -27,7 +27,7 @@ import pl.dalvirix.caloricontrol.model.diary.WeightMeasurement;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 33: the first open of the current database carries the legacy diary over. */
+/** The first open of the current database carries the legacy diary over. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMigrationTest {
 

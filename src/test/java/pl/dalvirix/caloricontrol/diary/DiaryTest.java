@@ -67,7 +67,7 @@ import pl.dalvirix.caloricontrol.view.diary.activity.tile.DailyActivityTileView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 to 25: diary, forms, tiles, details and their actions; the rules they rest on. */
+/** The diary, its forms, tiles, details and their actions; the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 
@@ -255,8 +255,6 @@ public class DiaryTest {
         return new DateTime().plusHours(hours).toDate();
     }
 
-    // job 16
-
     @Test
     public void diaryListsDaysWithEntriesNewestFirstAndLoadsOlderOnScroll() throws Exception {
         openDiary();
@@ -283,8 +281,6 @@ public class DiaryTest {
         waitUntil("the latest days", () -> list().getAdapter().getCount() == 30);
     }
 
-    // job 17
-
     @Test
     public void waterFormSavesTheGlassesOnThePickedDay() throws Exception {
         openDiary();
@@ -303,8 +299,6 @@ public class DiaryTest {
         assertEquals(yesterday.toString("dd.MM.yyyy"), dates());
     }
 
-    // job 18
-
     @Test
     public void weightFormSavesEachFilledFieldAsItsOwnMeasurement() throws Exception {
         openDiary();
@@ -319,8 +313,6 @@ public class DiaryTest {
         assertEquals(72.5f, ((WeightMeasurement) saved.get(0)).getValue(), 0.001f);
         assertEquals(98f, ((HipsMeasurement) saved.get(1)).getValue(), 0.001f);
     }
-
-    // job 19
 
     @Test
     public void exerciseFormWantsAWeightFirstThenCountsKcalFromIt() throws Exception {
@@ -350,8 +342,6 @@ public class DiaryTest {
         assertTrue(exercise.isDone());
     }
 
-    // job 20
-
     @Test
     public void mealFormTakesACatalogueMealOfTheTypeAndSavesIt() throws Exception {
         openDiary();
@@ -380,8 +370,6 @@ public class DiaryTest {
         assertEquals("with salad", meal.getDescription());
     }
 
-    // job 21
-
     @Test
     public void plannedMealIsSavedNotDoneAndAcknowledgedOnItsDay() throws Exception {
         LocalDate day = new LocalDate().plusDays(2);
@@ -404,8 +392,6 @@ public class DiaryTest {
         waitUntil("done", () -> ((MealConsumption) repo.getAllActivites().get(0)).isDone());
         assertFalse(((SlidingLayer) diary.findViewById(R.id.sliding_layer)).isOpened());
     }
-
-    // job 22
 
     @Test
     public void eachTileOpensTheDetailsOfItsTypeAndBackClosesThem() throws Exception {
@@ -450,8 +436,6 @@ public class DiaryTest {
         assertNotSame(before, TestApp.fragment(diary, DailyActivityRootFragment.TAG));
     }
 
-    // job 23
-
     @Test
     public void editOpensTheFormPrefilledAndSavingUpdatesTheEntry() throws Exception {
         repo.createActivity(meal("Porridge", hoursFromNow(0), true));
@@ -468,8 +452,6 @@ public class DiaryTest {
         waitUntil("the update", () -> ((MealConsumption) repo.getAllActivites().get(0)).getKCal() == 300f);
         assertEquals(1, repo.getAllActivites().size());
     }
-
-    // job 24
 
     @Test
     public void deleteAsksYesOrNoAndYesRemovesTheEntry() throws Exception {
@@ -490,8 +472,6 @@ public class DiaryTest {
         assertEquals(0, repo.getAllActivites().size());
         waitUntil("the empty diary", () -> visible(diary.findViewById(R.id.container_diary), R.id.tv_no_entries));
     }
-
-    // job 25
 
     @Test
     public void aPhotoFromTheCameraIsShownSavedAndOpenedFromTheDetails() throws Exception {
@@ -556,7 +536,7 @@ public class DiaryTest {
         assertTrue(ImageIO.write(image, "png", file));
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules the diary rests on ----
 
     private static void assertRefused(DiaryItemActivity item, int toastId) {
         ShadowToast.reset();

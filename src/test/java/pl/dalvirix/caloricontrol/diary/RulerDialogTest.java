@@ -25,7 +25,7 @@ import pl.dalvirix.caloricontrol.view.diary.activity.HorizontalRulerView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: the ruler screen's weight dialog hands the weight picked on its ruler to its listener. */
+/** The ruler screen's weight dialog hands the weight picked on its ruler to its listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RulerDialogTest {
 

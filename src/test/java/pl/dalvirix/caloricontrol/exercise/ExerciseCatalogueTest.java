@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the exercise catalogue from Home, and the seeded images it loads. */
+/** The exercise catalogue from Home, and the seeded images it loads. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseCatalogueTest {
 

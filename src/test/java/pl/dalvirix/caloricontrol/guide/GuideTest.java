@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 12: the guide, its BMI and WHR calculators and the weight-loss steps. */
+/** The guide, its BMI and WHR calculators and the weight-loss steps. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: product information, from Home's btn_info. */
+/** Product information, from Home's btn_info. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductInfoTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 14: the meal catalogue from Home, its panel, and a catalogue meal into the diary. */
+/** The meal catalogue from Home, its panel, and a catalogue meal into the diary. */
 @RunWith(RobolectricTestRunner.class)
 public class MealCatalogueTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 7: the panic tip, from Home's btn_tip. */
+/** The panic tip, from Home's btn_tip. */
 @RunWith(RobolectricTestRunner.class)
 public class PanicTipTest {
 

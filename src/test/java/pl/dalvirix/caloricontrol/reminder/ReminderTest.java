@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31 and 32: the reminder times, their daily alarms and the notification an alarm posts. */
+/** The reminder times, their daily alarms and the notification an alarm posts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1's service half: the asset database is copied once and the repositories read it. */
+/** The start's service half: the asset database is copied once and the repositories read it. */
 @RunWith(RobolectricTestRunner.class)
 public class DbPreparatorServiceTest {
 

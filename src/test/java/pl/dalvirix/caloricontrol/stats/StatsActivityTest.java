@@ -29,7 +29,7 @@ import pl.dalvirix.caloricontrol.service.DbPreparatorService;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 29: the stats screen's figures and the height picker. */
+/** The stats screen's figures and the height picker. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsActivityTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 30: the daily and monthly weight charts on the stats screen. */
+/** The daily and monthly weight charts on the stats screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightChartTest {
 
