@@ -703,10 +703,10 @@ public class DiaryRepository {
 	/**
 	 * Keeps the input order.
 	 */
-	private List<pl.dalvirix.caloricontrol.model.diary.Day> findDaysWithActivities(
-			List<pl.dalvirix.caloricontrol.model.diary.Day> days) {
-		List<Day> daysWithActivities = new ArrayList<pl.dalvirix.caloricontrol.model.diary.Day>();
-		for (pl.dalvirix.caloricontrol.model.diary.Day day : days) {
+	private List<Day> findDaysWithActivities(
+			List<Day> days) {
+		List<Day> daysWithActivities = new ArrayList<Day>();
+		for (Day day : days) {
 			if (day.hasActivities())
 				daysWithActivities.add(day);
 		}

@@ -304,7 +304,7 @@ public abstract class AddDailyActivityFragment extends BaseFragment {
     private void fireSelectPhotoIntent() {
         final Intent pickIntent = new Intent(
                 Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // photoFile is set before the chooser opens, so a camera app can write straight to it. If
         // a gallery image is picked instead, the result handler copies it into a fresh file.
         photoFile = buildPhotoFile();
